@@ -52,7 +52,7 @@ public class MeetingStopService extends IntentService {
         // With the checkbox not "true", "99 Seconds" is used, the same default as
         // MeetingStartService.
         if (Utility.getLoalData(this, "Auto Disconnect CheckBox").equalsIgnoreCase("true")) {
-            autoDisconnectTime = Utility.getLoalData(this, "Auto Disconnect time");
+            autoDisconnectTime = Utility.getLoalData(this, "Auto Disconnect Time");
             if (Utility.getLoalData(this, "Auto Reply").equalsIgnoreCase("true")) {
                 System.out.println("cccccccchhhhheeeeekc " + whomToReply + "  " + nextCallRecord + "  " + message);
                 Utility.insertProfileSettings(this, profileName, autoDisconnectTime, whomToReply, nextCallRecord, message, null);

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.mellelix.answeringmachine.AnsweringMachineApplication;
 import com.mellelix.answeringmachine.MainActivity;
+import com.mellelix.answeringmachine.R;
 
 /**
  * Shows or clears the app's ongoing notification; clearing uses NOTIFICATION_ID.
@@ -45,11 +46,14 @@ public class AutoAnswerNotifier {
 
 		Intent notificationIntent = new Intent(mContext, MainActivity.class);
 		notificationIntent.putExtra("currentTab", 2);
-		PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 		Notification notification = AnsweringMachineApplication.getAppNotificationIcon();
+		notification.setLatestEventInfo(mContext, mContext.getString(R.string.app_name),
+				"Answering machine is on", contentIntent);
 		// With these flags the user cannot swipe the notification away, so only cancel() removes
 		// it.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	private void disableNotification() {

@@ -10,11 +10,13 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mellelix.answeringmachine.R;
 import com.mellelix.answeringmachine.utils.DataBaseUtils;
 import com.mellelix.answeringmachine.utils.Utility;
 
@@ -63,6 +65,17 @@ public class AMSmallPopUP {
 		// windowSize also sets isPopUPWindowShowing to true, for both sizes.
 		params = windowSize(context, isSmallAMPopUPWindow);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (isSmallAMPopUPWindow) {
+			view = inflater.inflate(R.layout.am_popup, null);
+			relLayout = (RelativeLayout) view.findViewById(R.id.mAMPopupLayout);
+			message = (TextView) view.findViewById(R.id.mAMPopupMessage);
+			cancel = (Button) view.findViewById(R.id.mAMPopupCancel);
+			showMore = (Button) view.findViewById(R.id.mAMPopupShowMore);
+			amLargePopUPlist = (ListView) view.findViewById(R.id.mAMPopupList);
+			dismissListBtn = (Button) view.findViewById(R.id.mAMPopupDismiss);
+			message.setText(messageCounter);
+			wm.addView(view, params);
+		}
 
 		if (!isSmallAMPopUPWindow) {
 			message.setVisibility(View.GONE);
@@ -265,7 +278,12 @@ public class AMSmallPopUP {
 		}
 		cr.close();
 		db.close();
-
+		List<String> rows = new ArrayList<String>();
+		for (AMCallLogBean entry : data) {
+			rows.add(entry.getmCallerName() + ": "
+					+ ("1".equals(entry.getmMessageFlag()) ? entry.getmMessage() : entry.getmDuration()));
+		}
+		amLargePopUPlist.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, rows));
 	}
 
 	/**

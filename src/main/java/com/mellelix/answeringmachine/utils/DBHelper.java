@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, version);
 		mContext = context;
 		PKG = context.getPackageName();
-		File file = new File("/data/data/"+PKG+"/databases/"+DB_NAME);
+		File file = context.getDatabasePath(DB_NAME);
 		if(!file.exists())
 		{
 		if(DEBUG)Log.i(TAG,"COPYING DATABASE TO PRIVATE FOLDER");
@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			InputStream iStream = context.getAssets().open(DB_NAME);
 		  // The databases folder may not exist before the first open, and the output stream needs
 		  // it.
-		  new File("/data/data/"+PKG+"/databases").mkdirs();
+		  file.getParentFile().mkdirs();
 		  FileOutputStream fos = new FileOutputStream(file);
 		  byte[] bte = new byte[1024];
 		  int len;
