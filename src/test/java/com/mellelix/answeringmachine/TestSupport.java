@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,6 +36,44 @@ public class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Waits until the app (from any thread) has started a service, and returns its intent. */
+    public static Intent nextStartedService() {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(app()).getNextStartedService();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Runs the service an intent names, as the phone would start it. */
+    @SuppressWarnings("unchecked")
+    public static Service runService(Intent intent) {
+        try {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                return Robolectric.buildIntentService((Class<IntentService>) type, intent).create()
+                        .handleIntent().get();
+            }
+            return Robolectric.buildService((Class<Service>) type, intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the next service the app starts and returns the intent that started it. */
+    public static Intent runNextStartedService() {
+        Intent intent = nextStartedService();
+        runService(intent);
+        return intent;
     }
 
     /** The launcher intent opens the splash, which opens MainActivity once its migration ends. */
