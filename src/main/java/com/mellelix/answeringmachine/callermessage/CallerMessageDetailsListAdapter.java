@@ -105,7 +105,6 @@ public class CallerMessageDetailsListAdapter extends BaseAdapter {
 			// mPlay names the file to play.
 			mPlayButton.setTag(R.string.buttonstate, entry.getmStaus());
 			mPlayButton.setTag(R.id.mPlay, entry.getmDate());
-			mPlayButton.setTag(R.string.phoneId, entry.getmCallerName());
 			mShareButton.setTag(R.string.buttonstate, entry.getmStaus());
 			mShareButton.setTag(R.id.mShareButton, entry.getmDate());
 			String mDate = Utility.MillisecondToDate(entry.getmDate());

@@ -166,7 +166,7 @@ public class RecordedCallDetail extends Fragment implements
 								// The row and the cached file are both keyed by the same tag, the
 								// entry's date value.
 								Utility.db.execSQL(sql, new Object[] { tag });
-								Utility.deleteFileFromCache(getActivity(), tag);
+								Utility.deleteFileFromCache(getActivity(), tag + ".mp3");
 								dialog.dismissDialog();
 								// Reloads the list so the deleted row disappears.
 								onResume();
