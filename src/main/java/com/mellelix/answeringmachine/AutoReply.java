@@ -13,6 +13,8 @@ import com.mellelix.answeringmachine.ui.CustomDialogSelectList;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.AutoReplyProfile;
 import com.mellelix.newappp.AutoReplyProfileDao;
+import com.mellelix.newappp.ProfileSettings;
+import com.mellelix.newappp.ProfileSettingsDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,6 +139,12 @@ public class AutoReply extends ActionBarActivity {
 				nextCallRecord, mMessage);
 		Utility.saveToLoalData(this, mWhomKey, mWhomToReply);
 		Utility.saveToLoalData(this, mNextCallKey, nextCallRecord);
+		// The reply reads the message from this profile's settings row while it is the active one.
+		for (ProfileSettings row : Utility.profileSettingDao.queryBuilder()
+				.where(ProfileSettingsDao.Properties.ProfileName.eq(fromHome)).list()) {
+			row.setMessage(mMessage);
+			Utility.profileSettingDao.update(row);
+		}
 	}
 
 	@Override

@@ -399,7 +399,7 @@ public class SettingsFragment extends Fragment {
 					}
 				} else {
 					Utility.saveToLoalData(mMyContext, "Auto Reply", "false");
-					Utility.insertProfileSettings(mMyContext,profileName, 
+					Utility.insertProfileSettings(mMyContext,"General Settings", 
 							mAutoDisconnectTime, "None", "None", "None", null);
 				}
 			}
