@@ -171,7 +171,7 @@ public class CalendarReceiver extends BroadcastReceiver {
         String[] meetingStartTime = meetingStartingTime.split(":");
         int hour = Integer.parseInt(meetingStartTime[0]);
 
-        String[] minuteTimeFormat = meetingStartTime[1].split(" ");
+        String[] minuteTimeFormat = meetingStartTime[1].split("\\h");
         int minutes = Integer.parseInt(minuteTimeFormat[0]);
 
         String AMPM = minuteTimeFormat[1];
@@ -247,7 +247,7 @@ public class CalendarReceiver extends BroadcastReceiver {
         String[] meetingEndTime = meetingEndingTime.split(":");
         int hour = Integer.parseInt(meetingEndTime[0]);
 
-        String[] minuteTimeFormat = meetingEndTime[1].split(" ");
+        String[] minuteTimeFormat = meetingEndTime[1].split("\\h");
         int minutes = Integer.parseInt(minuteTimeFormat[0]);
 
         String AMPM = minuteTimeFormat[1];
