@@ -8,37 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.PhoneProvider;
-import standin.UpgradeServer;
 
 /**
  * The app started as the phone starts it: the launcher intent opens SplashScreen, which migrates
  * and opens MainActivity. Run alone (README) it prints what each of the three tabs shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    static UpgradeServer upgradeServer;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
+public class AppStartTest extends TestSupport {
 
     @Test
     public void launcherStartOpensMainActivityOnSettingsAndShowsEveryTab() {
-        PhoneProvider.register();
         MainActivity main = TestSupport.launch();
 
         assertTrue(main.findViewById(R.id.mAutoDisconnectCheckbox).isShown());

@@ -43,11 +43,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import standin.PhoneProvider;
-
 /** Job 16 (incoming and receive screens) and job 17 (the unlock popup), issue 9. */
 @RunWith(RobolectricTestRunner.class)
-public class CallScreensAndPopupTest {
+public class CallScreensAndPopupTest extends TestSupport {
 
     static final String NUMBER = "5550001111";
     Intent lockScreenStart;
@@ -57,7 +55,6 @@ public class CallScreensAndPopupTest {
         IncomingScreen.setMiIncomingScreen(null);
         ReceiveScreen.setmReceiveScreen(null);
         IncomingCallReceiver.setCallWithinGivenTime(false);
-        PhoneProvider.register();
         ContentValues contact = new ContentValues();
         contact.put("data1", "(555) 000-1111");
         contact.put("display_name", "Ann Lee");

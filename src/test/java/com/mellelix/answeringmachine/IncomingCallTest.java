@@ -27,10 +27,7 @@ import com.mellelix.newappp.CallerMessageDetails;
 import com.mellelix.newappp.SentMessageDetails;
 import com.mellelix.newappp.SentMessageDetailsDao;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,49 +38,22 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /** Jobs 13, 14, 15: incoming calls driven by PHONE_STATE broadcasts, the reply SMS and the recording. */
 @RunWith(RobolectricTestRunner.class)
-public class IncomingCallTest {
+public class IncomingCallTest extends TestSupport {
 
     static final String NUMBER = "5551234567";
     static final long HOUR = 60 * 60 * 1000;
-    static UpgradeServer upgradeServer;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
 
     /** A new user: the app enabled, the Settings tab opened once (default "General Settings" profile). */
     @Before
     public void enabledAppWithDefaultProfile() {
         Utility.flag = false;
-        PhoneProvider.register();
         Utility.saveToLoalData(app(), "mAppEnable", "true");
         TestSupport.launch();
         shadowOf(app()).clearStartedServices();
         sms().clearLastSentTextMessageParams();
         sms().clearLastSentMultipartTextMessageParams();
-    }
-
-    /** The reject timer the receiver starts must not fire into a later test. */
-    @After
-    public void stopRejectTimers() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().startsWith("com.mellelix.answeringmachine.callhandle.IncomingCallReceiver")) {
-                    thread.interrupt();
-                }
-            }
-        }
     }
 
     @Test

@@ -32,9 +32,7 @@ import com.mellelix.answeringmachine.calenderwidreceiver.MeetingStopService;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.ProfileSettings;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,30 +47,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /**
  * Issue 7: the meeting profile from calendar events (job 12). The device runs in a locale whose
  * date and time formats are "dd/MM/yyyy" and "h:mm am", as CalendarReceiver parses them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
-public class MeetingTest {
+public class MeetingTest extends TestSupport {
 
-    static UpgradeServer upgradeServer;
     static int answered;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-        answered = 0;
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
 
     /** Lets the app start's upgrade check get its refusal first, so it cannot undo a test's paid setting. */
     @Before
@@ -83,7 +66,6 @@ public class MeetingTest {
         answered = upgradeServer.requests.size();
         MeetingStartService.IS_MEETING_PROFILE = false;
         SleepingStartService.IS_SLEEPING_ACTIVE = false;
-        PhoneProvider.register();
         Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "12");
     }
 

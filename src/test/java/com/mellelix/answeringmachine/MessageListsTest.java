@@ -32,28 +32,12 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /** Jobs 3, 4, 5 and 18: the main screen's tabs, the messages and the recorded calls lists. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListsTest {
-
-    static UpgradeServer upgradeServer;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
+public class MessageListsTest extends TestSupport {
 
     @Before
     public void registerPhone() {
-        PhoneProvider.register();
     }
 
     @Test

@@ -26,9 +26,7 @@ import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.AutoReplyProfile;
 import com.mellelix.newappp.ProfileSettings;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +36,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /** The Settings tab as MainActivity shows it: auto disconnect, auto reply and the purchase gate. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    static UpgradeServer upgradeServer;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
+public class SettingsTest extends TestSupport {
 
     /** The fragment's static profile fields start empty, as in a fresh process. */
     @Before
     public void resetStatics() {
         SettingsFragment.profileName = null;
         SettingsFragment.mAutoDisconnectTime = null;
-        PhoneProvider.register();
     }
 
     static String pref(String key) {

@@ -27,9 +27,7 @@ import com.mellelix.answeringmachine.calenderwidreceiver.MeetingStartService;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.ProfileSettings;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,30 +43,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /** Issue 6: the sleeping schedule (job 9), sleeping start and stop (job 10), restore after boot (job 11). */
 @RunWith(RobolectricTestRunner.class)
-public class SleepingTest {
-
-    static UpgradeServer upgradeServer;
-
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
+public class SleepingTest extends TestSupport {
 
     @Before
     public void resetStatics() {
         MeetingStartService.IS_MEETING_PROFILE = false;
         SleepingStartService.IS_SLEEPING_ACTIVE = false;
-        PhoneProvider.register();
     }
 
     @Test
@@ -172,12 +154,11 @@ public class SleepingTest {
         final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
         phoneState("RINGING");
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
-        Thread timer = rejectTimer(before);
+        rejectTimer(before);
         assertFalse("true".equals(Utility.getLoalData(app(), "IsSendMessage")));
         phoneState("IDLE");
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
         assertNull(shadowOf(app()).getNextStartedService());
-        timer.interrupt(); // ends the 99 seconds' wait without turning the call away
     }
 
     @Test
@@ -221,18 +202,16 @@ public class SleepingTest {
     }
 
     /** Waits for the call's reject timer to sleep out its delay: by then it has made its reply decision. */
-    private static Thread rejectTimer(final Set<Thread> before) {
-        final Thread[] timer = new Thread[1];
+    private static void rejectTimer(final Set<Thread> before) {
         TestSupport.waitFor(() -> {
             for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
                 if (!before.contains(t.getKey()) && t.getKey().getState() == Thread.State.TIMED_WAITING
                         && Arrays.toString(t.getValue()).contains("IncomingCallReceiver")) {
-                    timer[0] = t.getKey();
+                    return true;
                 }
             }
-            return timer[0] != null;
+            return false;
         });
-        return timer[0];
     }
 
     static void fire(PendingIntent operation) throws Exception {

@@ -12,8 +12,6 @@ import com.mellelix.answeringmachine.utils.DBHelper;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.CallerMessageDetails;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,30 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.PhoneProvider;
-import standin.UpgradeServer;
-
 /** Jobs 1 and 2: the application's start and the splash's first-run migration (issue 3). */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndMigrationTest {
-
-    static UpgradeServer upgradeServer;
-
-    /** Started before Robolectric creates the application, so its upgrade check reaches it. */
-    @BeforeClass
-    public static void startUpgradeServer() throws Exception {
-        upgradeServer = UpgradeServer.start();
-    }
-
-    @AfterClass
-    public static void stopUpgradeServer() {
-        upgradeServer.stop();
-    }
+public class StartAndMigrationTest extends TestSupport {
 
     @Test
     public void startStoresDefaultsStartsLockScreenServiceAndUpgradeRefusalKeepsUnpaid() throws Exception {
-        final Application app = TestSupport.app();
-        PhoneProvider.register(); // the calendar query of the start's CalendarReceiver broadcast
+        final Application app = TestSupport.app(); // the calendar query of the start's CalendarReceiver broadcast
         assertEquals(Utility.getCurrentDayDate(), Utility.getLoalData(app, "CurrentDate"));
         assertEquals("30 m", Utility.getLoalData(app, "reminder"));
         assertEquals("OFF", Utility.getLoalData(app, "ReminderValue"));
@@ -86,7 +67,6 @@ public class StartAndMigrationTest {
         Utility.saveToLoalData(app, "mAnswerWhichCall", "2");
         seedOldCall("Ann", "5550001111", "1400000000000", "1");
         seedOldCall("Bob", "5550002222", "1400000001000", "0");
-        PhoneProvider.register();
 
         TestSupport.launch();
 
@@ -112,7 +92,6 @@ public class StartAndMigrationTest {
     public void secondLaunchDoesNotMigrateAgain() {
         Application app = TestSupport.app();
         seedOldCall("Ann", "5550001111", "1400000000000", "1");
-        PhoneProvider.register();
         TestSupport.launch();
         assertEquals("15 Seconds", Utility.getLoalData(app, "mDelayBeforeAnswer"));
         assertEquals("All Callers", Utility.getLoalData(app, ContantClass.replyToWhomGeneralSettings));

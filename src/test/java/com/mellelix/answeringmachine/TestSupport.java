@@ -10,13 +10,60 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Starts the app's parts the way the phone does and waits for their background work. */
+import standin.PhoneProvider;
+import standin.UpgradeServer;
+
+/**
+ * Starts the app's parts the way the phone does and waits for their background work. The tests
+ * extend it: the upgrade stand-in runs before Robolectric creates each test's application, and the
+ * phone's providers are there before each test.
+ */
 public class TestSupport {
+
+    public static UpgradeServer upgradeServer;
+
+    @BeforeClass
+    public static void startUpgradeServer() throws Exception {
+        upgradeServer = UpgradeServer.start();
+    }
+
+    @AfterClass
+    public static void stopUpgradeServer() {
+        upgradeServer.stop();
+    }
+
+    @Before
+    public void registerPhoneProviders() {
+        PhoneProvider.register();
+    }
+
+    /**
+     * The app's background threads outlive a test and write through its static database handles:
+     * a call's reject timer is stopped, the others (call-log reads) may finish first.
+     */
+    @After
+    public void endAppThreads() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread() && stack.contains("com.mellelix.answeringmachine")) {
+                if (stack.contains("IncomingCallReceiver")) {
+                    thread.getKey().interrupt();
+                }
+                thread.getKey().join(5000);
+            }
+        }
+    }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
