@@ -278,6 +278,7 @@ public class AMSmallPopUP {
 		}
 		cr.close();
 		db.close();
+
 		List<String> rows = new ArrayList<String>();
 		for (AMCallLogBean entry : data) {
 			rows.add(entry.getmCallerName() + ": "
