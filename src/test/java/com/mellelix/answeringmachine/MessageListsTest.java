@@ -36,10 +36,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListsTest extends TestSupport {
 
-    @Before
-    public void registerPhone() {
-    }
-
     @Test
     public void notificationOpensItsTabAndEveryTabCanBeSwitchedTo() throws Exception {
         storeAnsweredCall("5550103", "00:01:05");
