@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.ToneGenerator;
-import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -55,10 +53,7 @@ public class CallScreensAndPopupTest extends TestSupport {
         IncomingScreen.setMiIncomingScreen(null);
         ReceiveScreen.setmReceiveScreen(null);
         IncomingCallReceiver.setCallWithinGivenTime(false);
-        ContentValues contact = new ContentValues();
-        contact.put("data1", "(555) 000-1111");
-        contact.put("display_name", "Ann Lee");
-        TestSupport.app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        contact("(555) 000-1111", "Ann Lee", 0);
         lockScreenStart = TestSupport.nextStartedService();
         assertEquals(LockScreenService.class.getName(), lockScreenStart.getComponent().getClassName());
     }
@@ -113,8 +108,7 @@ public class CallScreensAndPopupTest extends TestSupport {
         incoming();
         ReceiveScreen receive = receive();
         IncomingScreen incoming = incoming();
-        TestSupport.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", "IDLE"));
-        TestSupport.idle();
+        phoneState("IDLE", NUMBER);
         assertTrue(incoming.isFinishing());
         assertTrue(receive.isFinishing());
     }

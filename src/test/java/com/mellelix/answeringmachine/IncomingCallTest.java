@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import com.android.internal.telephony.ISms;
@@ -127,8 +126,8 @@ public class IncomingCallTest extends TestSupport {
     @Test
     public void replyGoesOnlyToContactsOrFavouritesAsChosenAndLongOnesInParts() {
         smsService();
-        contact("5550001111", 0);
-        contact("5552223333", 1);
+        contact("5550001111", "Contact 5550001111", 0);
+        contact("5552223333", "Contact 5552223333", 1);
         callLog(NUMBER, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 1000, 0);
         String message = string(R.string.auto_rply_default_message);
 
@@ -162,12 +161,7 @@ public class IncomingCallTest extends TestSupport {
     }
 
     static void phoneState(String state) {
-        Intent intent = new Intent("android.intent.action.PHONE_STATE").putExtra("state", state);
-        if (state.equals("RINGING")) {
-            intent.putExtra("incoming_number", NUMBER);
-        }
-        app().sendBroadcast(intent);
-        TestSupport.idle();
+        TestSupport.phoneState(state, NUMBER);
     }
 
     static void callLog(String number, int type, long date, int duration) {
@@ -177,14 +171,6 @@ public class IncomingCallTest extends TestSupport {
         row.put("date", date);
         row.put("duration", duration);
         app().getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
-    }
-
-    static void contact(String number, int starred) {
-        ContentValues row = new ContentValues();
-        row.put("data1", number);
-        row.put("display_name", "Contact " + number);
-        row.put("starred", starred);
-        app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
     }
 
     /** The choice as the reply screen and the next ring store it. */

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -65,14 +62,6 @@ public class SettingsTest extends TestSupport {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    static void ring(String number) {
-        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        ringing.putExtra("state", "RINGING");
-        ringing.putExtra("incoming_number", number);
-        TestSupport.app().sendBroadcast(ringing);
-        TestSupport.idle();
-    }
-
     @Test
     public void autoDisconnectDelayIsStoredAndUsedWhenACallRings() {
         MainActivity main = TestSupport.launch();
@@ -98,7 +87,7 @@ public class SettingsTest extends TestSupport {
         screen.pause();
         assertEquals("30 Seconds", pref("Auto Disconnect Time"));
 
-        ring("5550100");
+        phoneState("RINGING", "5550100");
         assertEquals("30 Seconds", profileRow().getAutoDisconnectTime());
         assertEquals("30 Seconds", pref("mDelayBeforeAnswer"));
 
@@ -124,10 +113,7 @@ public class SettingsTest extends TestSupport {
 
     @Test
     public void autoReplyChoicesAreStoredAndSentByTheReply() {
-        ContentValues contact = new ContentValues();
-        contact.put("data1", "5550123");
-        contact.put("display_name", "Ann");
-        TestSupport.app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        contact("5550123", "Ann", 0);
         MainActivity main = TestSupport.launch();
         CheckBox box = (CheckBox) main.findViewById(R.id.mAutoReplyCheckbox);
         box.performClick();
@@ -161,7 +147,7 @@ public class SettingsTest extends TestSupport {
         typeMessage(screen.get(), "Back at six");
         screen.pause();
 
-        ring("5550123");
+        phoneState("RINGING", "5550123");
         assertEquals("My Contacts", profileRow().getWhomToReply());
         assertEquals("false", profileRow().getNextCallRecord());
         TestSupport.runService(new Intent(TestSupport.app(), HandleCallWithMessageService.class).putExtra("ph", "5550123"));

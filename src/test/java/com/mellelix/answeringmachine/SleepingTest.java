@@ -13,13 +13,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -144,19 +141,15 @@ public class SleepingTest extends TestSupport {
         idle();
         TestSupport.runNextStartedService();
         Utility.saveToLoalData(app(), "A Favorite Contact", "true");
-        ContentValues contact = new ContentValues();
-        contact.put("data1", "5550101");
-        contact.put("display_name", "Ann");
-        contact.put("starred", 1);
-        app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        contact("5550101", "Ann", 1);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
 
         final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-        phoneState("RINGING");
+        phoneState("RINGING", "5550101");
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
         rejectTimer(before);
         assertFalse("true".equals(Utility.getLoalData(app(), "IsSendMessage")));
-        phoneState("IDLE");
+        phoneState("IDLE", "5550101");
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
         assertNull(shadowOf(app()).getNextStartedService());
     }
@@ -190,14 +183,6 @@ public class SleepingTest extends TestSupport {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void phoneState(String state) {
-        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        intent.putExtra("state", state);
-        intent.putExtra("incoming_number", "5550101");
-        app().sendBroadcast(intent);
         idle();
     }
 

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -121,6 +124,22 @@ public class TestSupport {
         Intent intent = nextStartedService();
         runService(intent);
         return intent;
+    }
+
+    /** A PHONE_STATE broadcast as the phone sends it, delivered to the manifest receivers. */
+    public static void phoneState(String state, String number) {
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra("state", state).putExtra("incoming_number", number));
+        idle();
+    }
+
+    /** A contact's phone row in the phone's contacts (the provider stand-in). */
+    public static void contact(String number, String name, int starred) {
+        ContentValues row = new ContentValues();
+        row.put("data1", number);
+        row.put("display_name", name);
+        row.put("starred", starred);
+        app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
     }
 
     /** The launcher intent opens the splash, which opens MainActivity once its migration ends. */
