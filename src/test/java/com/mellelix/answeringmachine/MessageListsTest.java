@@ -38,8 +38,11 @@ public class MessageListsTest extends TestSupport {
 
     @Test
     public void notificationOpensItsTabAndEveryTabCanBeSwitchedTo() throws Exception {
+        open(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mright).performClick(); // YES: the ongoing notification
         storeAnsweredCall("5550103", "00:01:05");
         waitFor(() -> shadowOf(notifications()).getNotification(0) != null);
+        assertEquals(SettingsFragment.class, shown(start(shadowOf(notifications()).getNotification(1))).getClass());
         MainActivity main = start(shadowOf(notifications()).getNotification(0));
         Class<?>[] tabs = {CallerMessagesDetails.class, RecordedCallDetail.class, SettingsFragment.class};
         assertEquals(tabs[0], shown(main).getClass());

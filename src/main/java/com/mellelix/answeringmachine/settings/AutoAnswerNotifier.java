@@ -46,7 +46,7 @@ public class AutoAnswerNotifier {
 
 		Intent notificationIntent = new Intent(mContext, MainActivity.class);
 		notificationIntent.putExtra("currentTab", 2);
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_ID, notificationIntent, 0);
 		Notification notification = AnsweringMachineApplication.getAppNotificationIcon();
 		notification.setLatestEventInfo(mContext, mContext.getString(R.string.app_name),
 				"Answering machine is on", contentIntent);

@@ -712,7 +712,7 @@ public class Utility {
 					notification.number += 1;
 					Intent notificationIntent = new Intent(mContext, MainActivity.class);
 					notificationIntent.putExtra("currentTab", 0);
-					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
 					/* Send the notification. */
 					mNotificationManager.notify(RECORDING_NOTIFICATION_ID, notification);
@@ -1049,7 +1049,7 @@ public class Utility {
 					notification.number += 1;
 					Intent notificationIntent = new Intent(mContext, MainActivity.class);
 					notificationIntent.putExtra("currentTab", 0);
-					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
 					/* Send the notification. */
 					mNotificationManager.notify(RECORDING_NOTIFICATION_ID, notification);
