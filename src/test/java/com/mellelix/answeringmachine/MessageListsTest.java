@@ -176,6 +176,7 @@ public class MessageListsTest extends TestSupport {
         long date = storeAnsweredCall("5550103", "00:01:05");
         MainActivity main = open(1);
         assertEquals(1, list(main).getAdapter().getCount());
+        assertEquals("5550103", text(row(main, 0), R.id.mCallerName));
         assertEquals("00:01:05", text(row(main, 0), R.id.mDuration));
 
         play(row(main, 0));

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.provider.CallLog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -155,6 +156,23 @@ public class SleepingTest extends TestSupport {
     }
 
     @Test
+    public void duringSleepOnlyACallerWhoCalledInTheLastFiveMinutesRings() {
+        shadowOf(app()).clearStartedServices();
+        app().sendBroadcast(new Intent(app(), SleepingAlaramStartServiceReceiver.class));
+        idle();
+        TestSupport.runNextStartedService();
+        Utility.saveToLoalData(app(), "Someone Calls Twice", "true");
+        IncomingCallTest.callLog("5550101", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000, 0);
+
+        phoneState("RINGING", "5550101");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
+        phoneState("IDLE", "5550101");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
+        phoneState("RINGING", "5550202");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
+    }
+
+    @Test
     public void bootSetsBothSleepingAlarmsFromTheStoredTimes() {
         Utility.saveToLoalData(app(), "Sleeping Silence", "true");
         Utility.saveToLoalData(app(), "Time Picker Begin", "11:15 PM");
@@ -163,6 +181,14 @@ public class SleepingTest extends TestSupport {
         idle();
         assertDaily(alarmTo(SleepingAlaramStartServiceReceiver.class), 23, 14);
         assertDaily(alarmTo(SleepingAlaramStopServiceReceiver.class), 7, 5);
+
+        // A window that ended earlier today starts again tomorrow, not at once.
+        long now = System.currentTimeMillis();
+        Utility.saveToLoalData(app(), "Time Picker Begin", clock(now - 2 * 60 * 60 * 1000));
+        Utility.saveToLoalData(app(), "Time Picker End", clock(now - 60 * 60 * 1000));
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertTrue(alarmTo(SleepingAlaramStartServiceReceiver.class).triggerAtTime > now);
     }
 
     @Test
@@ -177,6 +203,14 @@ public class SleepingTest extends TestSupport {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(0, alarms().size());
+    }
+
+    /** A time of day as the settings store it: "0:05 AM", "12:30 PM", "9:15 PM". */
+    private static String clock(long at) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(at);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        return (hour > 12 ? hour - 12 : hour) + String.format(":%02d ", c.get(Calendar.MINUTE)) + (hour < 12 ? "AM" : "PM");
     }
 
     private static void pick(int hour, int minute) {

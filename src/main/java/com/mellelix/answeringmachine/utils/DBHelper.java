@@ -65,6 +65,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		  if(DEBUG)Log.i(TAG,"DATABASE SUCCESSFULLY COPIED TO PRIVATE FOLDER");
 		} catch (IOException e) {
 		  if(DEBUG)Log.i(TAG,"ERROR COPYING THE DATABASE");
+		  // A partial copy would pass the exists check on every later start; the next start copies again.
+		  file.delete();
 		}
 		}
 	}

@@ -98,8 +98,16 @@ public class RestoreSleepingAlarmReciever extends BroadcastReceiver
 			calendar.set(Calendar.MINUTE, Integer.parseInt(minutes[0])-1);
 			calendar.set(Calendar.SECOND, 0);
 
-			// The trigger uses today's date. If that time has already passed, the alarm fires at
-			// once and then every 24 hours.
+			// The trigger uses today's date. A time already passed fires at once while the window
+			// is still open; when today's window has already ended (its end lies between the start
+			// and now) the first alarm waits for tomorrow. Then it repeats every 24 hours.
+			String[] end = TimePickerEndValue.split("[: ]");
+			Calendar endToday = new GregorianCalendar();
+			endToday.set(Calendar.HOUR_OF_DAY, Integer.parseInt(end[0]) % 12 + (end[2].equalsIgnoreCase("PM") ? 12 : 0));
+			endToday.set(Calendar.MINUTE, Integer.parseInt(end[1]));
+			if (calendar.before(endToday) && endToday.getTimeInMillis() < System.currentTimeMillis()) {
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 					AlarmManager.INTERVAL_DAY, alarmIntent);
 		}

@@ -52,6 +52,7 @@ import com.mellelix.newappp.SilenceSettingsDao;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -224,12 +225,14 @@ public class Utility {
 			while (!cursor.isAfterLast()) {
 				if (cursor.getInt(cursor.getColumnIndex(ContactsContract.PhoneLookup.STARRED)) == 1) {
 					System.out.println("OUTPUT: " + cursor.getInt(0));
+					cursor.close();
 					return true;
 				}
 
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -238,8 +241,8 @@ public class Utility {
 
 		// Expects the hour in characters 0-1 and the minutes in 3-4, as in "HH:mm", with an
 		// optional two-letter suffix. "09:30" gives 9 * 3,600,000 + 30 * 60,000 = 34,200,000.
-		// "02:15PM" becomes hour 14 and gives 51,300,000. A two-digit hour is at most 99, and 99 *
-		// 3,600,000 = 356,400,000 still fits an int.
+		// "02:15PM" becomes hour 14 and gives 51,300,000, "12:00AM" hour 0 and "12:00PM" hour 12. A
+		// two-digit hour is at most 99, and 99 * 3,600,000 = 356,400,000 still fits an int.
 		int mH, mM;
 		int mHoursToMilisconds, mMinutesToMiliseconds;
 
@@ -247,8 +250,9 @@ public class Utility {
 		mM = Integer.parseInt(time.substring(3, 5));
 
 		// Any string longer than five characters is taken to carry a suffix. Any ending other than
-		// "AM" adds 12 hours.
+		// "AM" adds 12 hours to the hour taken modulo 12.
 		if (time.length() > 5) {
+			mH %= 12;
 			if (time.substring(time.length() - 2, time.length()).equalsIgnoreCase("AM")) {
 
 			} else {
@@ -397,9 +401,8 @@ public class Utility {
 	 */
 	public static int convertPxToDpi(Context mContext, int value) {
 		int mValue = value;
-		// densityDpi / 160 is integer division. At 240 dpi the divisor is 1, not 1.5, so 300 stays
-		// 300. Below 160 dpi the divisor is 0 and the division throws ArithmeticException.
-		return mValue / (getDensityInDpi(mContext) / 160);
+		// At 240 dpi the divisor is 1.5, so 300 gives 200; below 160 dpi it is under 1.
+		return (int) (mValue / (getDensityInDpi(mContext) / 160f));
 	}
 
 	/**
@@ -488,7 +491,7 @@ public class Utility {
 	public static boolean isInternetConnected(Activity mContext) {
 		ConnectivityManager connec = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if ((connec != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+				|| (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 
@@ -663,6 +666,7 @@ public class Utility {
 
 				Date d = new Date();
 				m_date = Long.toString(d.getTime());
+				m_phonetype = m_phone;
 				System.out.println("mDate is :" + m_date);
 
 				// The recording is renamed to "<m_date>.mp3" before the row is inserted. The same
@@ -947,6 +951,8 @@ public class Utility {
 			isReminderOn = cr.getInt(0);
 
 		}
+		cr.close();
+		db.close();
 
 		return (isReminderOn == 1) ? true : false;
 	}
@@ -1024,6 +1030,7 @@ public class Utility {
 					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_phonetype, m_phone, m_date,
 							m_duration, "N", "UnSelected", Boolean.valueOf(mReName));
 					Long.valueOf(callerMessageDetailsDao.insert(callerDetail));
+					db.close();
 
 					// A true mReName shows the notice. A false one cancels any shown one.
 					updateNotification(mReName);
@@ -1033,6 +1040,7 @@ public class Utility {
 						sendRecordedCall(m_date);
 					}
 				}
+				mCallCursor.close();
 			}
 
 			private void updateNotification(Boolean status) {
@@ -1102,6 +1110,7 @@ public class Utility {
 
 		String number = mCallerNo;
 		String m_phone = null;
+		flag = false;
 
 		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 		String strFields[] = { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
@@ -1160,10 +1169,10 @@ public class Utility {
 			} while (mCallCursor.moveToNext());
 		}
 
+		mCallCursor.close();
 		System.out.println("flag222222222222::::" + flag);
-		// flag is the shared static field and is never reset in this method. When the number has
-		// no call-log entry, or its newest entry is two hours old or more, the result is whatever
-		// the last call to this method or getLastMinuteLogDetails left in it.
+		// flag starts false on each call, so a number with no call-log entry inside the window
+		// gives false.
 		return flag;
 	}
 
@@ -1259,11 +1268,14 @@ public class Utility {
 						.replace("(", "").replace(")", "").replace("[", "").replace("]", "");
 				if (mNumber.length() >= 10) {
 					if (mNum.equalsIgnoreCase(mNumber.substring(mNumber.length() - 10, mNumber.length()))) {
-						return phones.getString(phones.getColumnIndex("display_name"));
+						String name = phones.getString(phones.getColumnIndex("display_name"));
+						phones.close();
+						return name;
 					}
 				}
 			}
 		}
+		phones.close();
 
 		return "UnKnown Number";
 	}
@@ -1285,6 +1297,7 @@ public class Utility {
 				contactId = Long.parseLong(cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID)));
 			} while (cursor.moveToNext()); // if the next row is there
 		}
+		cursor.close();
 		// a new cursor created for the data of the photo for that contact
 		// it
 		// is like a table for databases where we can specify where and what.
@@ -1300,7 +1313,9 @@ public class Utility {
 				return null;
 			}
 			// if the cursor moves to first that is no row then null
-			if (!ccr.moveToFirst()) {
+			boolean hasPhoto = ccr.moveToFirst();
+			ccr.close();
+			if (!hasPhoto) {
 				return null;
 			}
 		} catch (Exception e) {
@@ -1323,7 +1338,15 @@ public class Utility {
 			e.printStackTrace();
 		}
 
-		return BitmapFactory.decodeStream(input);
+		Bitmap photo = BitmapFactory.decodeStream(input);
+		try {
+			if (input != null) {
+				input.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return photo;
 	}
 
 	/**
@@ -1454,7 +1477,7 @@ public class Utility {
 
 		}
 		Log.e("initAudioManager", "progress=" + progress);
-		amanager.setStreamVolume(AudioManager.STREAM_RING, ssssss, AudioManager.FLAG_PLAY_SOUND);
+		amanager.setStreamVolume(AudioManager.STREAM_RING, progress, AudioManager.FLAG_PLAY_SOUND);
 	}
 
 	public static String getCurrentDayDate() {
@@ -1561,6 +1584,7 @@ public class Utility {
 
 			// An empty table returns false for both the message check and the call check.
 			if (cr1.getCount() > 0) {
+				cr1.close();
 
 				long time = 0;
 				String callDuration = "";
@@ -1568,12 +1592,10 @@ public class Utility {
 					Cursor cr = db.query(ANSWERING_MACHINE_REMINDER_TABLE, new String[] { "mDate" }, "mCaller=?",
 							new String[] { phoneNumber }, null);
 
-					// A single stored row for the number returns true at once, before its age is
-					// looked at. The age check below is reached only with two or more rows.
+					// A single stored row for the number is aged like several rows are.
 					if (cr.getCount() == 1) {
-						cr.close();
-						db.close();
-						return true;
+						cr.moveToFirst();
+						time = Calendar.getInstance().getTimeInMillis() - Long.parseLong(cr.getString(0));
 					} else if (cr.getCount() >= 1) {
 
 						for (int i = 0; i < cr.getCount(); i++) {
@@ -1619,6 +1641,8 @@ public class Utility {
 				db.close();
 				return false;
 			}
+			cr1.close();
+			db.close();
 			return false;
 
 		}
@@ -1743,6 +1767,7 @@ public class Utility {
 
 		String number = phone;
 		String m_phone = null;
+		flag = false;
 
 		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 		String strFields[] = { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
@@ -1795,9 +1820,9 @@ public class Utility {
 			} while (mCallCursor.moveToNext());
 		}
 
+		mCallCursor.close();
 		System.out.println("flag222222222222::::" + flag);
-		// Shares the static flag with getLastTwoHoursLogDetails. A number with no entry inside the
-		// five-minute window returns the value left by whichever of the two ran last.
+		// Shares the static flag with getLastTwoHoursLogDetails, and also starts it false.
 		return flag;
 	}
 
