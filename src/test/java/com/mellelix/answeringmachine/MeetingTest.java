@@ -133,6 +133,7 @@ public class MeetingTest extends TestSupport {
     public void pastEventGetsNoAlarmAndTheEarlierRunIsCancelled() {
         Utility.saveToLoalData(app(), "isPaidApplication", "true");
         event(1);
+        Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "24");
         calendarChanged();
         assertEquals(2, alarms().size());
 
@@ -148,6 +149,20 @@ public class MeetingTest extends TestSupport {
         assertEquals(0, alarms().size());
         assertFalse(MeetingStartService.IS_MEETING_PROFILE);
         assertEquals(MeetingStopService.class.getName(), TestSupport.nextStartedService().getComponent().getClassName());
+    }
+
+    /** Issue 16: a month/day/year device date, and a meeting that ends two days after it starts. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void meetingEndingOnALaterDayStopsThatDayInAMonthFirstLocale() {
+        Utility.saveToLoalData(app(), "isPaidApplication", "true");
+        long[] times = event(1);
+        ContentValues later = new ContentValues();
+        later.put("dtend", times(3)[1]);
+        app().getContentResolver().update(CalendarContract.Events.CONTENT_URI, later, null, null);
+        calendarChanged();
+        assertAt(times[0], alarmTo(MeetingStartAlarmReceiver.class));
+        assertAt(times(3)[1], alarmTo(MeetingStopAlarmReceiver.class));
     }
 
     /**

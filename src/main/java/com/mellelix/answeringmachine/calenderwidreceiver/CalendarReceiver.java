@@ -8,19 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
-import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.mellelix.answeringmachine.utils.Utility;
 
 import java.text.Format;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Re-schedules meeting start and stop alarms for every calendar event, only when
- * "isPaidApplication" is "true". Each alarm's request code is its event ID. The first and last IDs
- * of the previous run are stored under "Start Alarms" and "End Alarms" so those alarms can be
+ * "isPaidApplication" is "true". Each alarm's request code is its event ID. The lowest and highest
+ * IDs of the previous run are stored under "Start Alarms" and "End Alarms" so those alarms can be
  * cancelled on the next run.
  */
 public class CalendarReceiver extends BroadcastReceiver {
@@ -97,37 +98,38 @@ public class CalendarReceiver extends BroadcastReceiver {
             //setting alarm to all events
             mCursor = (Cursor) context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, COLS, null, null, null);
             Log.e("Calendar Receiver", "cursor size:::" + mCursor.getCount());
-            for (int i = 0; i <= mCursor.getCount(); i++) {
+            for (int i = 0; i < mCursor.getCount(); i++) {
                 mCursor.moveToNext();
-                df = DateFormat.getDateFormat(context);
-                tf1 = DateFormat.getTimeFormat(context);
-                tf2 = DateFormat.getTimeFormat(context);
+                df = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                tf1 = new SimpleDateFormat("h:mm a", Locale.US);
+                tf2 = new SimpleDateFormat("h:mm a", Locale.US);
                 try {
                     title = mCursor.getString(0);
                     startTime = mCursor.getLong(1);
                     endTime = mCursor.getLong(2);
                     calendarId = mCursor.getLong(3);
                     eventId = mCursor.getLong(4);
-                    // The stored range is the IDs of the first and last rows in query order. The
-                    // cancel loop later walks every integer between them.
-                    if (mCursor.isFirst()) {
+                    // The stored range is the lowest and highest event IDs, whatever the query
+                    // order. The cancel loop later walks every integer between them.
+                    if (mCursor.isFirst() || eventId.intValue() < mFirstEventId) {
                         mFirstEventId = eventId.intValue();
                         Utility.saveToLoalData(context, "Start Alarms", String.valueOf(mFirstEventId));
                     }
-                    if (mCursor.isLast()) {
+                    if (mCursor.isFirst() || eventId.intValue() > mLastEventId) {
                         mLastEventId = eventId.intValue();
                         Utility.saveToLoalData(context, "End Alarms", String.valueOf(mLastEventId));
                     }
                     Log.e("Calendar Receiver", "setting alarm to calender events::");
-                    // Times go out through the device's locale date and time formats and are
-                    // parsed back by the alarm methods. Scheduling therefore relies on those
-                    // formats.
+                    // Times go out as "dd/MM/yyyy" and "h:mm AM/PM", the forms the alarm methods
+                    // parse back, whatever the device's locale and 12/24-hour setting. The stop
+                    // alarm gets the end's date, as a meeting may end on a later day.
                     meetingStartAlarm(context, String.valueOf(eventId), title, df.format(startTime), tf1.format(startTime), tf2.format(endTime));
-                    meetingDoneAlarm(context, String.valueOf(eventId), title, df.format(startTime), tf1.format(startTime), tf2.format(endTime));
+                    meetingDoneAlarm(context, String.valueOf(eventId), title, df.format(endTime), tf1.format(startTime), tf2.format(endTime));
                 } catch (Exception e) {
-
+                    Log.e("Calendar Receiver", "event not scheduled", e);
                 }
             }
+            mCursor.close();
         }
     }
 
@@ -166,8 +168,8 @@ public class CalendarReceiver extends BroadcastReceiver {
         int mMonth = Integer.parseInt(mYearMonthDate[1]);
         int mDate = Integer.parseInt(mYearMonthDate[0]);
 
-        // Expects "h:mm AM/PM", e.g. "3:05 PM" gives hour 15, minute 5, and "12:30 PM" stays 12. A
-        // time with no suffix throws at index 1.
+        // Expects "h:mm AM/PM", e.g. "3:05 PM" gives hour 15, minute 5, "12:30 PM" stays 12 and
+        // "12:30 AM" gives 0. A time with no suffix throws at index 1.
         String[] meetingStartTime = meetingStartingTime.split(":");
         int hour = Integer.parseInt(meetingStartTime[0]);
 
@@ -180,6 +182,8 @@ public class CalendarReceiver extends BroadcastReceiver {
                 hour += 0;
             else
                 hour += 12;
+        } else if (hour == 12) {
+            hour = 0;
         }
 
         Calendar cur_cal = new GregorianCalendar();
@@ -215,7 +219,8 @@ public class CalendarReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Schedules MeetingStopAlarmReceiver at the event's end time, combined with the start date.
+     * Schedules MeetingStopAlarmReceiver at the event's end time on the date passed as startDate,
+     * which the caller gives as the end's date.
      * Always returns true.
      */
     public static boolean meetingDoneAlarm(Context mContext, String EventId, String title,
@@ -256,6 +261,8 @@ public class CalendarReceiver extends BroadcastReceiver {
                 hour += 0;
             else
                 hour += 12;
+        } else if (hour == 12) {
+            hour = 0;
         }
 
         Calendar cur_cal = new GregorianCalendar();
