@@ -89,6 +89,7 @@ public class MeetingStartService extends IntentService {
                         Log.e(profileName + " " + whomToReply, " " + nextCallRecord + " " + message);
                     }
                 }
+                cursor1.close();
                 // Passes the sleepingStatus left by the silence loop above.
                 Utility.insertProfileSettings(this, "Meeting", mAutoDisconnectTime, whomToReply, nextCallRecord, message, sleepingStatus);
             } else {
@@ -115,6 +116,7 @@ public class MeetingStartService extends IntentService {
                         Log.e(profileName + " " + whomToReply, " " + nextCallRecord + " " + message);
                     }
                 }
+                cursor1.close();
                 // Saved under "Meeting" with "None" as the sleeping status. Without auto reply,
                 // the settings are saved under "General Settings" instead.
                 Utility.insertProfileSettings(this, "Meeting", mAutoDisconnectTime, whomToReply, nextCallRecord, message, "None");

@@ -49,6 +49,7 @@ public class MeetingStopService extends IntentService {
                 Log.e(profileName + whomToReply, nextCallRecord + message);
             }
         }
+        cursor.close();
         // With the checkbox not "true", "99 Seconds" is used, the same default as
         // MeetingStartService.
         if (Utility.getLoalData(this, "Auto Disconnect CheckBox").equalsIgnoreCase("true")) {
