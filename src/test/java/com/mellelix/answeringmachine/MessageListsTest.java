@@ -16,6 +16,7 @@ import android.widget.*;
 
 import com.mellelix.answeringmachine.callermessage.*;
 import com.mellelix.answeringmachine.callhandle.PlayService;
+import com.mellelix.answeringmachine.settings.SendClickToFragment;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.CallerMessageDetails;
 
@@ -63,10 +64,14 @@ public class MessageListsTest extends TestSupport {
         assertEquals("No Answering machine recorded calls", text(main.findViewById(R.id.nodata), R.id.mNodataText));
         assertEquals(0, list(main).getAdapter().getCount());
 
+        resumeCall(CallerMessagesDetails.getCallerMessageDetails());
         storeMessage("5550100", "Zed", 1699990000000L, 0); // "00:00:00": nothing to hear
         storeMessage("5550101", "Ann", 1700000000000L, 65);
         long newer = storeMessage("5550102", "Bob", 1700050000000L, 3725);
         storeAnsweredCall("5550103", "00:01:05"); // a recorded call, not a message
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals(2, list(main).getAdapter().getCount());
+        assertFalse(main.findViewById(R.id.nodata).isShown());
         main = open(0);
         assertEquals(2, list(main).getAdapter().getCount());
         View row = row(main, 0);
@@ -133,11 +138,13 @@ public class MessageListsTest extends TestSupport {
         assertTrue(file(date).exists());
         assertEquals(1, Utility.callerMessageDetailsDao.count());
         assertEquals(1, list(main).getAdapter().getCount());
+        assertFalse(main.findViewById(R.id.nodata).isShown());
 
         confirmDelete(row(main, 0), R.id.mleft); // YES
         assertFalse(file(date).exists());
         assertEquals(0, Utility.callerMessageDetailsDao.count());
         assertEquals(0, list(main).getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.nodata).isShown());
     }
 
     @Test
@@ -177,6 +184,7 @@ public class MessageListsTest extends TestSupport {
         MainActivity main = open(1);
         assertEquals(1, list(main).getAdapter().getCount());
         assertEquals("00:01:05", text(row(main, 0), R.id.mDuration));
+        assertFalse(main.findViewById(R.id.nodata).isShown());
 
         play(row(main, 0));
         startPlayback(date, 2000);
@@ -186,6 +194,8 @@ public class MessageListsTest extends TestSupport {
         assertFalse(file(date).exists());
         assertEquals(1, Utility.callerMessageDetailsDao.count());
         assertEquals(0, list(main).getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.nodata).isShown());
+        resumeCall(RecordedCallDetail.getCallerMessageDetails());
     }
 
     @Test
@@ -262,6 +272,14 @@ public class MessageListsTest extends TestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         runService(play);
         assertTrue(PlayService.getPlayer().isPlaying());
+    }
+
+    // A call's end (IncomingCallReceiver) has the list reload 4 s later, without holding the screen.
+    static void resumeCall(SendClickToFragment list) {
+        long start = System.currentTimeMillis();
+        list.getResumeCall();
+        idle();
+        assertTrue("screen held", System.currentTimeMillis() - start < 2000);
     }
 
     static void confirmDelete(View row, int button) {

@@ -94,6 +94,7 @@ public class CallLogProvider {
                 status = db.insert(TABLE_NAME, null, cv);
                 db.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return status > 0;
 

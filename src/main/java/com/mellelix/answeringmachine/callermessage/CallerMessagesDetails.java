@@ -36,8 +36,8 @@ import java.util.List;
 public class CallerMessagesDetails extends Fragment implements
 		SendClickToFragment, IGetSeekBarStopEvent {
 	/**
-	 * Set on every onCreateView, so the static accessor returns the most recently created view's
-	 * fragment.
+	 * Set on every onCreateView and onResume, so the static accessor returns the fragment last
+	 * shown, whose rows the clicks come from.
 	 */
 	private static CallerMessagesDetails mCallerMessagesDetails;
 	private boolean showNoDataFlag;
@@ -112,6 +112,7 @@ public class CallerMessagesDetails extends Fragment implements
 		TextView mNodataText = (TextView) view.findViewById(R.id.mNodataText);
 		mNodataText.setText("No Answering machine recorded calls");
 		System.out.println("array list size is:" + data.size());
+		showNoDataFlag = false;
 		if (data.size() != 0) {
 			// Walks the provider data from last to first, reversing its order on screen.
 			for (int i = data.size() - 1; i >= 0; i--) {
@@ -124,7 +125,7 @@ public class CallerMessagesDetails extends Fragment implements
 				if (data.get(i).getmRecordedFile().equalsIgnoreCase("N")
 						&& !data.get(i).getmDuration()
 								.equalsIgnoreCase("00:00:00")) {
-					showNoDataFlag = false;
+					showNoDataFlag = true;
 					System.out.println("inside if");
 					mCallerMessageDetailsList.add(new CallLogBean(data.get(i)
 							.getmCaller(), data.get(i).getmCallerName(), data
@@ -332,6 +333,7 @@ public class CallerMessagesDetails extends Fragment implements
 	 */
 	@Override
 	public void onResume() {
+		mCallerMessagesDetails = this;
 		setDataInListFormDataBase();
 		mCallerMessageDetailsListAdapter.notifyDataSetChanged();
 		super.onResume();
@@ -374,29 +376,24 @@ public class CallerMessagesDetails extends Fragment implements
 	}
 
 	/**
-	 * Reloads the list 4000 ms later. The wait runs on the main thread, which does not respond
-	 * during that time.
+	 * Reloads the list 4000 ms later, once the ended call is stored (getLastLogDetails reads the
+	 * call log after 2000 ms), without holding up the main thread.
 	 */
 	@Override
 	public void getResumeCall() {
-		new Handler().post(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
-							try {
-								Thread.sleep(4000);
-								referesh();
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+							referesh();
 						}
 					});
 				}
 			}
-		});
+		}, 4000);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class RecordedCallDetail extends Fragment implements
 		view = inflater.inflate(R.layout.caller_message_details, container,
 				false);
 		ContantClass.setPlayDelteCount(false);
-		// The static reference always points at the most recently created view.
+		// The static reference points at the fragment last created or resumed.
 		// getCallerMessageDetails and click routing depend on this assignment.
 		mRecordedCallDetail = this;
 		// Must run after the layout is inflated, because it looks the list view up in it.
@@ -97,6 +97,7 @@ public class RecordedCallDetail extends Fragment implements
 		TextView noCallData = (TextView) view.findViewById(R.id.mNodataText);
 		noCallData.setText("No Normal call data");
 		System.out.println("array list size is:" + mArrayData.size());
+		showNoDataFlag = false;
 		if (mArrayData.size() != 0) {
 			int count = mArrayData.size() - 1;
 			// Walks the provider data from last to first, so the displayed order is the reverse of
@@ -105,7 +106,7 @@ public class RecordedCallDetail extends Fragment implements
 				// Only entries whose recorded-file flag equals "Y" (case ignored) are listed.
 				if (mArrayData.get(i).getmRecordedFile()
 						.equalsIgnoreCase("Y")) {
-					showNoDataFlag = false;
+					showNoDataFlag = true;
 					mCallerMessageDetailsList.add(new CallLogBean(mArrayData
 							.get(i).getmCaller(), mArrayData.get(i)
 							.getmCallerName(), mArrayData.get(i).getmDuration(),
@@ -277,6 +278,7 @@ public class RecordedCallDetail extends Fragment implements
 	public void onResume() {
 		// Reloads from the database each time the fragment resumes. deleteAction and playButton
 		// also call this directly to refresh the list.
+		mRecordedCallDetail = this;
 		setDataInListFormDataBase();
 		mRecordedCallDetailsAdapter.notifyDataSetChanged();
 		super.onResume();
@@ -315,7 +317,9 @@ public class RecordedCallDetail extends Fragment implements
 
 	@Override
 	public void getResumeCall() {
-		new Handler().post(new Runnable() {
+		// Reloads the list 4000 ms later, once the ended call is stored (getLastLogDetails reads the
+		// call log after 2000 ms), without holding up the UI thread.
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -326,23 +330,14 @@ public class RecordedCallDetail extends Fragment implements
 
 						@Override
 						public void run() {
-
-							try {
-								// Waits 4000 ms on the UI thread before reloading the list.
-								Thread.sleep(4000);
-								referesh();
-
-							} catch (InterruptedException e) {
-
-								e.printStackTrace();
-							}
+							referesh();
 						}
 					});
 
 				}
 
 			}
-		});
+		}, 4000);
 
 	}
 
