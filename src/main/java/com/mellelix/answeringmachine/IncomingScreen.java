@@ -19,8 +19,7 @@ import com.everysoft.autoanswer.CallAnswerReject;
 public class IncomingScreen extends Activity {
 
 	/**
-	 * onCreate sets this so ReceiveScreen can finish the screen. Nothing here clears it, so it
-	 * keeps pointing at the last instance even after that instance finishes.
+	 * onCreate sets this so ReceiveScreen can finish the screen; onDestroy clears it.
 	 */
 	private static IncomingScreen miIncomingScreen=null;
 	private ImageView mCallReceive;
@@ -102,6 +101,14 @@ public class IncomingScreen extends Activity {
 		mCallerNumber=(TextView)findViewById(R.id.mCallerNumber);
 		mCallerImage=(ImageView)findViewById(R.id.mCallerImage);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (miIncomingScreen == IncomingScreen.this) {
+			setMiIncomingScreen(null);
+		}
+		super.onDestroy();
 	}
 
 	public static IncomingScreen getMiIncomingScreen() {

@@ -35,9 +35,10 @@ public class ReceiveScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.receive_screen);
 
-		// IncomingScreen must have been created earlier in this process. Otherwise
-		// getMiIncomingScreen returns null and this line throws NullPointerException.
-		IncomingScreen.getMiIncomingScreen().finish();
+		// Closes the incoming screen, when one was created earlier in this process.
+		if (IncomingScreen.getMiIncomingScreen() != null) {
+			IncomingScreen.getMiIncomingScreen().finish();
+		}
 
 		mNumber=getIntent().getStringExtra("number");
 		mReceiveScreen=ReceiveScreen.this;
@@ -73,7 +74,7 @@ public class ReceiveScreen extends Activity {
 
 		ImageView mReceiver=(ImageView)findViewById(R.id.mCallReceive);
 		// Volume 100 is the top of ToneGenerator's 0–100 range. The beep lasts at most 20000 ms,
-		// that is 20 s, unless stopped earlier.
+		// that is 20 s, unless the screen ends earlier: onDestroy releases it.
 		tone=new ToneGenerator(AudioManager.STREAM_DTMF, 100);
 		tone.startTone(ToneGenerator.TONE_PROP_BEEP2, 20000);
 
@@ -108,5 +109,14 @@ public class ReceiveScreen extends Activity {
 	public void onBackPressed() {
 		ContantClass.setGoBack(true);
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		tone.release();
+		if (mReceiveScreen == ReceiveScreen.this) {
+			mReceiveScreen = null;
+		}
+		super.onDestroy();
 	}
 }

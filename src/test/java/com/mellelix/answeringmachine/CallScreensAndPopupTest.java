@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -87,7 +90,13 @@ public class CallScreensAndPopupTest extends TestSupport {
     }
 
     @Test
+    @Config(shadows = ReleasedTones.class)
     public void receiveScreenClosesIncomingShowsCallerBeepsAndEndCallRejects() {
+        // Opened with no incoming screen before it (as when recreated); it releases its beep at its end.
+        Robolectric.buildActivity(ReceiveScreen.class,
+                new Intent(TestSupport.app(), ReceiveScreen.class).putExtra("number", NUMBER)).setup().destroy();
+        assertEquals(1, ReleasedTones.released);
+
         IncomingScreen incoming = incoming();
         ReceiveScreen receive = receive();
         assertTrue(incoming.isFinishing());
@@ -153,6 +162,17 @@ public class CallScreensAndPopupTest extends TestSupport {
         assertNull(popupView());
         waitForRows(0);
         assertNull(unlock());
+    }
+
+    /** Counts the tone generators released. */
+    @Implements(ToneGenerator.class)
+    public static class ReleasedTones extends ShadowToneGenerator {
+        static int released;
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
     }
 
     private IncomingScreen incoming() {
