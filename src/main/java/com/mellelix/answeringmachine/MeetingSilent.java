@@ -58,6 +58,7 @@ public class MeetingSilent extends ActionBarActivity {
 			}
 
 		}
+		cursor.close();
 
 		// The list holds the same two views as the fields above. Button order matters: index 0 is
 		// the default checked on first run.

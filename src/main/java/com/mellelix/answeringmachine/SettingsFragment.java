@@ -397,6 +397,7 @@ public class SettingsFragment extends Fragment {
 									whomToReply, nextCallRecord, message, null);
 						}
 					}
+					c.close();
 				} else {
 					Utility.saveToLoalData(mMyContext, "Auto Reply", "false");
 					Utility.insertProfileSettings(mMyContext,"General Settings", 

@@ -53,6 +53,7 @@ public class SleepingAlaramStopServiceReceiver extends BroadcastReceiver {
                         message = mProfileCursor.getString(mProfileCursor.getColumnIndex(AutoReplyProfileDao.Properties.Message.columnName));
                     }
                 }
+                mProfileCursor.close();
                 Utility.insertProfileSettings(context, "General Settings", autoDisconnectTime, whomToReply, nextCallRecord, message, null);
             } else {
                 Utility.insertProfileSettings(context, "General Settings", autoDisconnectTime, null, null, null, null);

@@ -57,6 +57,7 @@ public class SleepingStartService extends IntentService {
                         message = mProfileCursor.getString(mProfileCursor.getColumnIndex(AutoReplyProfileDao.Properties.Message.columnName));
                     }
                 }
+                mProfileCursor.close();
                 Utility.insertProfileSettings(SleepingStartService.this, "Sleeping", autoDisconnectTime, whomToReply, nextCallRecord, message, "None");
             } else {
                 // Without auto reply the reply fields are stored as the literal "None". The stop
