@@ -15,6 +15,7 @@ public class ConnectToServerWithSpiner extends AsyncTask<JSONObject,String,Strin
 		private  Callback callback;
 		private Context context;
 		private ProgressDialog pDialog;
+		private Exception exception;
 	   
 
 	public void  extConnectToServer(Context context,Callback httpResponseImpl,String url,JSONObject params,String method){
@@ -47,8 +48,10 @@ public class ConnectToServerWithSpiner extends AsyncTask<JSONObject,String,Strin
  	         Log.d("All Products: ", json.toString());
           }catch (NullPointerException e) {
         	  Log.e("Doinbg error", e.getMessage());        
+        	  exception = e;
  		}catch (Exception e) {
            Log.e("Doinbg error", e.getMessage());        
+           exception = e;
  		}
          return json != null ? json.toString() : null;
         
@@ -57,7 +60,11 @@ public class ConnectToServerWithSpiner extends AsyncTask<JSONObject,String,Strin
 	protected void onPostExecute(String file_url) {
 		pDialog.dismiss();
         try {
-				callback.callFinished(file_url);
+				if (exception != null) {
+					callback.callFailed(exception);
+				} else {
+					callback.callFinished(file_url);
+				}
 		} catch (Exception e) {
 	        Log.e("Doinbg error", e.getMessage());        
 		}
