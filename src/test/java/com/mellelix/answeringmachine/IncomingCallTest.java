@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Binder;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 13, 14, 15: incoming calls driven by PHONE_STATE broadcasts, the reply SMS and the recording. */
@@ -78,6 +80,7 @@ public class IncomingCallTest extends TestSupport {
                 sent.getText());
         assertEquals(1, Utility.sentMessageDao.queryBuilder()
                 .where(SentMessageDetailsDao.Properties.MCallerNo.eq(NUMBER)).list().size());
+        assertEquals(1, Utility.sentMessageDao.queryBuilder().list().size());
         CallerMessageDetails stored = storedCalls(1).get(0);
         assertEquals(NUMBER, stored.getMCaller());
         assertEquals(String.valueOf(callDate), stored.getMDate());
@@ -145,6 +148,37 @@ public class IncomingCallTest extends TestSupport {
         assertTrue(parts.getParts().size() > 1);
         assertEquals(longMessage + " " + string(R.string.auto_rply_append_text), String.join("", parts.getParts()));
         storedCalls(4);
+
+        // A call before the Settings tab was ever opened: no profile row, auto reply unset.
+        Utility.profileSettingDao.deleteAll();
+        Utility.saveToLoalData(app(), ContantClass.AutoReplyCheckBoxGeneral, "");
+        assertNull(reply(NUMBER));
+        storedCalls(5);
+    }
+
+    @Test
+    public void callAnsweredOrEndedWithinTheDelayIsNotCutOffLaterAndAnAnsweredOneGetsNoReply() {
+        TestSupport.phoneState("RINGING", null); // the phone's first broadcast, without the number
+        rejectTimersAsleep(1);
+        phoneState("RINGING");
+        rejectTimersAsleep(1);
+        phoneState("OFFHOOK");
+        rejectTimersAsleep(0);
+        phoneState("IDLE");
+        assertNull(shadowOf(app()).getNextStartedService());
+
+        // A repeat caller in the sleeping hours hangs up; the Sleeping row as the sleeping start
+        // stores it when no reply was ever saved.
+        Utility.insertProfileSettings(app(), "Sleeping", "15 Seconds", null, null, null, "None");
+        Utility.saveToLoalData(app(), "Someone Calls Twice", "true");
+        callLog(NUMBER, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 30000, 0);
+        phoneState("RINGING");
+        rejectTimersAsleep(1);
+        phoneState("IDLE");
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        rejectTimersAsleep(0);
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
@@ -218,6 +252,23 @@ public class IncomingCallTest extends TestSupport {
         List<CallerMessageDetails> calls = Utility.callerMessageDetailsDao.queryBuilder().list();
         assertEquals(count, calls.size());
         return calls;
+    }
+
+    /** Waits until the receiver's threads are this many reject timers, all sleeping out the delay. */
+    static void rejectTimersAsleep(final int count) {
+        TestSupport.waitFor(() -> {
+            int asleep = 0;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                String trace = Arrays.toString(stack);
+                if (trace.contains("IncomingCallReceiver")) {
+                    if (!trace.contains("Thread.sleep")) {
+                        return false;
+                    }
+                    asleep++;
+                }
+            }
+            return asleep == count;
+        });
     }
 
     /** The reject timer sleeps the stored delay (15 s): wait longer than TestSupport.waitFor does. */

@@ -90,12 +90,13 @@ public class HandleCallWithMessageService extends IntentService {
 			}
 
 		}
+		cursor.close();
 
 		String mPhNo = intent.getExtras().getString("ph");
 
 		// to check whether to record Call or not
 		
-		if (mProfileName.equalsIgnoreCase("Meeting")) {
+		if ("Meeting".equalsIgnoreCase(mProfileName)) {
 			
 			if (Utility.getLoalData(mContext, ContantClass.autoReplyCheckBoxMeeting).equalsIgnoreCase("true")) {
 				recordCall = Utility.getLoalData(mContext, ContantClass.IsNextCallRecordedMeetingSettings);
@@ -125,7 +126,7 @@ public class HandleCallWithMessageService extends IntentService {
 
 		}
 
-		if ((recordCall.equalsIgnoreCase("true"))) {
+		if (("true".equalsIgnoreCase(recordCall))) {
 			IsCallRecorded = true;
 		} else {
 			IsCallRecorded = false;
@@ -139,8 +140,6 @@ public class HandleCallWithMessageService extends IntentService {
 			// "All Callers" is matched ignoring case; the other two targets must match exactly.
 			if (mWhomToReply.
 					equalsIgnoreCase("All Callers")) {
-				
-				sendSMS("","Please call me later or if you want to send a voice message for me, please call with in 5 mins, and record your message.after the Beep.");
 				
 				if ((IsCallRecorded)) {
 					// When recording is on, the resource append text is added after the reply,
@@ -195,6 +194,9 @@ public class HandleCallWithMessageService extends IntentService {
 						sendSMS(mPhNo, mMessageSend);
 					}
 
+				}
+				if (phonesCursor != null) {
+					phonesCursor.close();
 				}
 			} else if (mWhomToReply.
 					equals("A Favourite Contact")) {

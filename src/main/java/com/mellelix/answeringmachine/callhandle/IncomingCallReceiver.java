@@ -38,8 +38,9 @@ import java.util.Date;
 
 /**
  * Reacts to phone-state broadcasts. RINGING applies the active profile and either auto-answers or
- * schedules a reject. OFFHOOK starts recording and removes the overlay. IDLE stops recording,
- * stores the log and sends any queued reply. State that must outlast one broadcast is kept in
+ * schedules a reject. OFFHOOK cancels a pending reject and its queued reply, starts recording and
+ * removes the overlay. IDLE cancels a pending reject, stops recording, stores the log and sends
+ * any queued reply. State that must outlast one broadcast is kept in
  * static fields, ContantClass and the Utility preference store.
  */
 public class IncomingCallReceiver extends BroadcastReceiver {
@@ -88,7 +89,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	/**
 	 * 0 when idle, 1 while the reject timer waits, and 2 once it has fired.
 	 */
-	public static int MISS_CALLFLAG = 0;
+	public static volatile int MISS_CALLFLAG = 0;
+	/** The thread that waits out the reject delay of the ringing call. */
+	private static volatile Thread rejectTimer;
 
 	private Handler handler;
 	Cursor cursor;
@@ -117,6 +120,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		String state = intent.getStringExtra("state");
 		System.out.println("statae is:" + state);
 		if (state.equalsIgnoreCase("OFFHOOK")) {
+			// Answered before the reject delay: the call is not cut off and gets no reply, unless
+			// go-to-answering queued one.
+			if (MISS_CALLFLAG == 1) {
+				rejectTimer.interrupt();
+				if (!Utility.getLoalData(context, "mGotoAnswering").equalsIgnoreCase("true")) {
+					ContantClass.setSendSms(false);
+				}
+			}
 			if (wm != null
 					&& !(img.getTag().toString()
 							.equalsIgnoreCase("callRecord"))) {
@@ -191,16 +202,20 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		}
 		if (state.equalsIgnoreCase("IDLE")) {
 			System.out.println("isSleepingChngdToNormal vale is: "+isSleepingChngdToNormal);
-			// This undoes a ringer change made while ringing. Both the static flag and the
-			// ContantClass copy are cleared so the next call starts clean. The ringer is set to
-			// silent, not to the mode it had before the call.
+			// This undoes a ringer change made while ringing, and the in-call audio mode set for
+			// a repeat caller. Both the static flag and the ContantClass copy are cleared so the
+			// next call starts clean. The ringer is set to silent, not to the mode it had before
+			// the call.
 			if (isSleepingChngdToNormal||ContantClass.isSleepingToNormal()) {
 				AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				am.setMode(AudioManager.MODE_NORMAL);
 				ContantClass.setSleepingToNormal(false);
 				isSleepingChngdToNormal = false;
 			}
 			if (MISS_CALLFLAG == 1) {
+				// The caller hung up before the reject delay: a later call must not be cut off.
+				rejectTimer.interrupt();
 			}
 			MISS_CALLFLAG = 0;
 			
@@ -454,7 +469,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 								.getString(cursor2
 										.getColumnIndex(ProfileSettingsDao.Properties.WhomToReply.columnName));
 
-						if(whomToReply.equalsIgnoreCase("None"))
+						if(whomToReply == null || whomToReply.equalsIgnoreCase("None"))
 						{
 							whomToReply = "All Callers";
 						}
@@ -587,7 +602,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 										.getColumnIndex(ProfileSettingsDao.Properties.WhomToReply.columnName));
 						profileName = "Sleeping";
 							
-							if(whomToReply.equalsIgnoreCase("")|| whomToReply.equalsIgnoreCase(null) )
+							if(whomToReply == null || whomToReply.equalsIgnoreCase(""))
 							{
 								whomToReply = "All Callers";
 							}
@@ -644,6 +659,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 					}
 				}
+				cursor.close();
+				cursor2.close();
+				cursor3.close();
 
 				System.out.println("+++++++++++++++++++++++++++++++profileName:::" + profileName);
 				// The queries run General Settings, then Meeting, then Sleeping, and each
@@ -671,6 +689,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					// Settings row.
 					if(isNextCallRecorded.equalsIgnoreCase("None")&& profileName.equalsIgnoreCase("Meeting"))
 					{
+						 ccc.close();
 						 ccc = Utility.db.query(Utility.autoReplyProfileDao.getTablename(), null,
 								AutoReplyProfileDao.Properties.Home.columnName + "=?",
 								new String[] { "General Settings" }, null, null, null);
@@ -683,6 +702,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 							.getString(ccc
 									.getColumnIndex(AutoReplyProfileDao.Properties.NextCallRecord.columnName));
 
+				}
+				if (ccc != null) {
+					ccc.close();
 				}
 				
 				// The general auto-reply checkbox decides both values in the end. Only a stored
@@ -707,6 +729,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 				} else {
 					setCallWithinGivenTime(false);
 				}
+				// The phone may send RINGING twice for one call: only the last timer may reject it.
+				if (rejectTimer != null) {
+					rejectTimer.interrupt();
+				}
 				if (getCallWithinGivenTime()) {
 					Log.e("LineNo 344", "inside thread");
 					new Thread(new Runnable() {
@@ -729,8 +755,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						}
 					}).start();
 				} else {
-					// Reject the call once the configured delay has passed
-					new Thread(new Runnable() {
+					// Reject the call once the configured delay has passed, unless OFFHOOK or IDLE
+					// interrupts the wait first
+					rejectTimer = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// Marks the reject timer as pending; it becomes 2 when the timer fires
@@ -748,7 +775,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 								// A reply SMS is queued only when the delay is one of the five
 								// known labels, auto reply is selected and the profile is not
 								// Sleeping. The IDLE branch later hands it to
-								// HandleCallWithMessageService.
+								// HandleCallWithMessageService, unless OFFHOOK drops it because the
+								// call was answered.
 								if ((s.equalsIgnoreCase("99 Seconds")||s.equalsIgnoreCase("15 Seconds")||s.equalsIgnoreCase("30 Seconds")||
 										s.equalsIgnoreCase("45 Seconds")||s.equalsIgnoreCase("60 Seconds"))
 										&&((IsAutoReplySelected.equalsIgnoreCase("true"))&& !(profileName.equalsIgnoreCase("Sleeping")))) {
@@ -768,8 +796,13 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 								// label, so it must begin with two digits. "15 Seconds" sleeps 15
 								// * 1000 = 15000 ms and "99 Seconds" sleeps 99000 ms. Any other
 								// shape throws, the catch below only logs it, and this thread then
-								// never starts the reject.
+								// never starts the reject. An interrupt ends the sleep the same way.
 								Thread.sleep(Integer.parseInt(s.substring(0, 2)) * 1000);
+								// A preference write can swallow the interrupt of a timer that a
+								// later RINGING replaced, so such a timer stops here.
+								if (rejectTimer != Thread.currentThread()) {
+									return;
+								}
 								MISS_CALLFLAG = 2;
 								Intent intent1 = new Intent(context,AutoAnswerIntentService.class);
 								intent1.putExtra("Reject", true);
@@ -780,7 +813,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 								}
 							}
 						}
-					}).start();
+					});
+					rejectTimer.start();
 				}
 			}
 			
