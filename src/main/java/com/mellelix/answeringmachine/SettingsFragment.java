@@ -424,6 +424,9 @@ public class SettingsFragment extends Fragment {
 					"15 Seconds","All Callers","true", getResources()
 							.getString(R.string.auto_rply_default_message),
 					null);
+			// The sleeping and meeting profiles copy the reply back from this row when they end.
+			Utility.insertAutoProfileSettings(mMyContext, "General Settings", "All Callers", "true",
+					getResources().getString(R.string.auto_rply_default_message));
 			Utility.saveToLoalData(mMyContext, "Auto Disconnect Time",
 					Utility.getLoalData(mMyContext, "mDelayBeforeAnswer"));
 			Utility.saveToLoalData(mMyContext, "If Its App Start", "true");

@@ -49,7 +49,6 @@ public class IncomingCallTest extends TestSupport {
     /** A new user: the app enabled, the Settings tab opened once (default "General Settings" profile). */
     @Before
     public void enabledAppWithDefaultProfile() {
-        Utility.flag = false;
         Utility.saveToLoalData(app(), "mAppEnable", "true");
         TestSupport.launch();
         shadowOf(app()).clearStartedServices();

@@ -21,6 +21,7 @@ import com.mellelix.answeringmachine.callhandle.HandleCallWithMessageService;
 import com.mellelix.answeringmachine.ui.CustomDialogSelectList;
 import com.mellelix.answeringmachine.utils.Utility;
 import com.mellelix.newappp.AutoReplyProfile;
+import com.mellelix.newappp.AutoReplyProfileDao;
 import com.mellelix.newappp.ProfileSettings;
 
 import org.junit.Before;
@@ -203,7 +204,8 @@ public class SettingsTest extends TestSupport {
                 "Meeting");
         pick(reply.get(), R.id.mWhomToReply, 2);
         reply.pause();
-        assertEquals("Meeting", Utility.autoReplyProfileDao.queryBuilder().list().get(0).getHome());
+        assertEquals("A Favourite Contact", Utility.autoReplyProfileDao.queryBuilder()
+                .where(AutoReplyProfileDao.Properties.Home.eq("Meeting")).unique().getWhomToReply());
         assertEquals("A Favourite Contact", pref(ContantClass.replyToWhomMeetingSettings));
         assertEquals("All Callers", pref(ContantClass.replyToWhomGeneralSettings));
     }

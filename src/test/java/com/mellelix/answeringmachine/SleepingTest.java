@@ -136,6 +136,21 @@ public class SleepingTest extends TestSupport {
     }
 
     @Test
+    public void sleepingStartAndStopKeepTheDefaultReplyWhenNoneWasSaved() throws Exception {
+        Utility.saveToLoalData(app(), "mAppEnable", "true");
+        MainActivity main = TestSupport.launch();
+        main.findViewById(R.id.mSilenceCheckbox2).performClick();
+        idle();
+        shadowOf(app()).clearStartedServices();
+        fire(alarmTo(SleepingAlaramStartServiceReceiver.class).operation);
+        TestSupport.runNextStartedService();
+        fire(alarmTo(SleepingAlaramStopServiceReceiver.class).operation);
+        ProfileSettings profile = profile();
+        assertEquals(Arrays.asList("General Settings", "All Callers", "true", app().getString(R.string.auto_rply_default_message)),
+                Arrays.asList(profile.getProfileName(), profile.getWhomToReply(), profile.getNextCallRecord(), profile.getMessage()));
+    }
+
+    @Test
     public void duringSleepAFavouriteCallerRingsAndNoReplyIsQueued() {
         shadowOf(app()).clearStartedServices();
         app().sendBroadcast(new Intent(app(), SleepingAlaramStartServiceReceiver.class));
