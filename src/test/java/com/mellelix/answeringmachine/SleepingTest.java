@@ -152,10 +152,7 @@ public class SleepingTest extends TestSupport {
 
     @Test
     public void duringSleepAFavouriteCallerRingsAndNoReplyIsQueued() {
-        shadowOf(app()).clearStartedServices();
-        app().sendBroadcast(new Intent(app(), SleepingAlaramStartServiceReceiver.class));
-        idle();
-        TestSupport.runNextStartedService();
+        startSleeping();
         Utility.saveToLoalData(app(), "A Favorite Contact", "true");
         contact("5550101", "Ann", 1);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
@@ -172,10 +169,7 @@ public class SleepingTest extends TestSupport {
 
     @Test
     public void duringSleepOnlyACallerWhoCalledInTheLastFiveMinutesRings() {
-        shadowOf(app()).clearStartedServices();
-        app().sendBroadcast(new Intent(app(), SleepingAlaramStartServiceReceiver.class));
-        idle();
-        TestSupport.runNextStartedService();
+        startSleeping();
         Utility.saveToLoalData(app(), "Someone Calls Twice", "true");
         IncomingCallTest.callLog("5550101", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000, 0);
 
@@ -218,6 +212,14 @@ public class SleepingTest extends TestSupport {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(0, alarms().size());
+    }
+
+    /** The sleeping start alarm fires and its service runs. */
+    private static void startSleeping() {
+        shadowOf(app()).clearStartedServices();
+        app().sendBroadcast(new Intent(app(), SleepingAlaramStartServiceReceiver.class));
+        idle();
+        TestSupport.runNextStartedService();
     }
 
     /** A time of day as the settings store it: "0:05 AM", "12:30 PM", "9:15 PM". */

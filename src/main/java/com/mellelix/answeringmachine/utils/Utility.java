@@ -1592,11 +1592,8 @@ public class Utility {
 					Cursor cr = db.query(ANSWERING_MACHINE_REMINDER_TABLE, new String[] { "mDate" }, "mCaller=?",
 							new String[] { phoneNumber }, null);
 
-					// A single stored row for the number is aged like several rows are.
-					if (cr.getCount() == 1) {
-						cr.moveToFirst();
-						time = Calendar.getInstance().getTimeInMillis() - Long.parseLong(cr.getString(0));
-					} else if (cr.getCount() >= 1) {
+					// Every stored row for the number is aged, a single one included.
+					if (cr.getCount() >= 1) {
 
 						for (int i = 0; i < cr.getCount(); i++) {
 							cr.moveToPosition(i);
