@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Job 16 (incoming and receive screens) and job 17 (the unlock popup), issue 9. */
+/** The incoming and receive screens and the unlock popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensAndPopupTest extends TestSupport {
 

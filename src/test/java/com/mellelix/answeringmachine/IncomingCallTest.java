@@ -39,7 +39,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13, 14, 15: incoming calls driven by PHONE_STATE broadcasts, the reply SMS and the recording. */
+/** Incoming calls driven by PHONE_STATE broadcasts, the reply SMS and the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends TestSupport {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Issue 7: the meeting profile from calendar events (job 12). The device runs in a locale whose
+ * The meeting profile from calendar events. The device runs in a locale whose
  * date and time formats are "dd/MM/yyyy" and "h:mm am", as CalendarReceiver parses them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class MeetingTest extends TestSupport {
         assertEquals(MeetingStopService.class.getName(), TestSupport.nextStartedService().getComponent().getClassName());
     }
 
-    /** Issue 16: a month/day/year device date, and a meeting that ends two days after it starts. */
+    /** A month/day/year device date, and a meeting that ends two days after it starts. */
     @Test
     @Config(qualifiers = "en-rUS")
     public void meetingEndingOnALaterDayStopsThatDayInAMonthFirstLocale() {

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3, 4, 5 and 18: the main screen's tabs, the messages and the recorded calls lists. */
+/** The main screen's tabs, the messages and the recorded calls lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListsTest extends TestSupport {
 

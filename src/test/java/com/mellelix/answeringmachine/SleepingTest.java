@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Issue 6: the sleeping schedule (job 9), sleeping start and stop (job 10), restore after boot (job 11). */
+/** The sleeping schedule, sleeping start and stop, and the restore after boot. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepingTest extends TestSupport {
 

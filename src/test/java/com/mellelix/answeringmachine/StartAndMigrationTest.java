@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 1 and 2: the application's start and the splash's first-run migration (issue 3). */
+/** The application's start and the splash's first-run migration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMigrationTest extends TestSupport {
 
