@@ -52,12 +52,12 @@ public class AnsweringMachineApplication extends Application {
 		int mIcon = R.drawable.arrow_l;
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(
-						getApplicationContext().LAYOUT_INFLATER_SERVICE);
+						Context.LAYOUT_INFLATER_SERVICE);
 		layout = (RelativeLayout) inflater.inflate(R.layout.imageview, null);
 		img = (ImageView) layout.findViewById(R.id.mRecordCall);
 		listlayout = (LinearLayout) layout.findViewById(R.id.listLayout);
 
-		 wm = (WindowManager)getApplicationContext().getSystemService(getApplicationContext().WINDOW_SERVICE);
+		 wm = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		
 		 
 			setMyFadeInAnimation(AnimationUtils.loadAnimation(

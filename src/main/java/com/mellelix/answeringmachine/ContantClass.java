@@ -54,13 +54,12 @@ public class ContantClass
 	 * boolean getter below.
 	 */
 	public static boolean isSleepingToNormal(){
-		boolean isleeping=Boolean.parseBoolean(Utility.getLoalData(AnsweringMachineApplication.mContext, "isSleepingToNormal"));
-		return isleeping;
+		return Boolean.parseBoolean(Utility.getLoalData(AnsweringMachineApplication.mContext, "isSleepingToNormal"));
 	}
 
-	public static void setSleepingToNormal(boolean flag1)
+	public static void setSleepingToNormal(boolean sleepingToNormal)
 	{
-		Utility.saveToLoalData(AnsweringMachineApplication.mContext, "isSleepingToNormal",flag1+"");
+		Utility.saveToLoalData(AnsweringMachineApplication.mContext, "isSleepingToNormal",sleepingToNormal+"");
 	}
 
 	public static boolean isFlag1() {
@@ -229,10 +228,10 @@ public class ContantClass
 		return addType;
 	}
 
-	public static void setAddType(int addType1) 
+	public static void setAddType(int addType) 
 	{
-		addType = addType1;
-		Utility.saveToLoalData(AnsweringMachineApplication.mContext, "addType",addType1+"");
+		ContantClass.addType = addType;
+		Utility.saveToLoalData(AnsweringMachineApplication.mContext, "addType",addType+"");
 	}
 	/**
 	 * This getter has no fallback for an empty value. Integer.parseInt throws

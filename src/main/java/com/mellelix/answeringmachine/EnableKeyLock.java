@@ -32,8 +32,8 @@ public class EnableKeyLock {
 	}
 
 	public static void SetKeygard(Context mContext) {
-		KeyguardManager k1 = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
-		keyguard = k1.newKeyguardLock("ReceiveScreen");
+		KeyguardManager keyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
+		keyguard = keyguardManager.newKeyguardLock("ReceiveScreen");
 
 	}
 

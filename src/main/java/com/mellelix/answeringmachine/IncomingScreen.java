@@ -115,8 +115,8 @@ public class IncomingScreen extends Activity {
 		return miIncomingScreen;
 	}
 
-	public static void setMiIncomingScreen(IncomingScreen miIncomingScreen2) {
-		miIncomingScreen = miIncomingScreen2;
+	public static void setMiIncomingScreen(IncomingScreen incomingScreen) {
+		miIncomingScreen = incomingScreen;
 	}
 	/**
 	 * All three buttons reach this method, so every exit from this screen stores goBack as true.

@@ -63,8 +63,8 @@ public class ReceiveScreen extends Activity {
 		Animation anim=new AlphaAnimation(0.0f, 1.0f);
 		anim.setDuration(100);
 		anim.setStartOffset(100);
-		anim.setRepeatMode(android.view.animation.Animation.REVERSE);
-		anim.setRepeatCount(android.view.animation.Animation.INFINITE);
+		anim.setRepeatMode(Animation.REVERSE);
+		anim.setRepeatCount(Animation.INFINITE);
 		mBlinkText.startAnimation(anim);
 
 		mCallerNumber=(TextView)findViewById(R.id.mCallerNumber);
@@ -73,9 +73,9 @@ public class ReceiveScreen extends Activity {
 
 
 		ImageView mReceiver=(ImageView)findViewById(R.id.mCallReceive);
-		// Volume 100 is the top of ToneGenerator's 0–100 range. The beep lasts at most 20000 ms,
-		// that is 20 s, unless the screen ends earlier: onDestroy releases it.
-		tone=new ToneGenerator(AudioManager.STREAM_DTMF, 100);
+		// The beep lasts at most 20000 ms, that is 20 s, unless the screen ends earlier: onDestroy
+		// releases it.
+		tone=new ToneGenerator(AudioManager.STREAM_DTMF, ToneGenerator.MAX_VOLUME);
 		tone.startTone(ToneGenerator.TONE_PROP_BEEP2, 20000);
 
 		mReceiver.setOnClickListener(new View.OnClickListener() {
@@ -102,8 +102,8 @@ public class ReceiveScreen extends Activity {
 		return mReceiveScreen;
 	}
 
-	public static void setmReceiveScreen(ReceiveScreen mReceiveScreen2) {
-		mReceiveScreen = mReceiveScreen2;
+	public static void setmReceiveScreen(ReceiveScreen receiveScreen) {
+		mReceiveScreen = receiveScreen;
 	}
 	@Override
 	public void onBackPressed() {

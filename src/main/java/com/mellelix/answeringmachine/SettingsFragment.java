@@ -555,7 +555,7 @@ public class SettingsFragment extends Fragment {
 		  // Start one minute before the chosen time
 		  calendar.set(Calendar.MINUTE, Integer.parseInt(minutes[0])-1);
 		  calendar.set(Calendar.SECOND, 0);
-		  alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, alarmIntent);
+		  alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
 		}
 		return true;
 	}
@@ -591,7 +591,7 @@ public class SettingsFragment extends Fragment {
 		}
 		calendar.set(Calendar.MINUTE, Integer.parseInt(minutes[0]));
 		calendar.set(Calendar.SECOND, 0);
-		alarmManagerEnd.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, alarmIntentEnd);				
+		alarmManagerEnd.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntentEnd);				
 		}		
 		return true;
 	}
@@ -599,7 +599,7 @@ public class SettingsFragment extends Fragment {
 	
 	//Cancelling the alarm and notification created by the Sleeping profile
 	void CancellingPreviousAlarmsAndNotifications(){
-					NotificationManager notificationManager = (NotificationManager)(getActivity().getSystemService(Context.NOTIFICATION_SERVICE));
+					NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.cancelAll();
 					  Intent intent1 = new Intent(getActivity(),SleepingAlaramStopServiceReceiver.class);
 				      getActivity().sendBroadcast(intent1);

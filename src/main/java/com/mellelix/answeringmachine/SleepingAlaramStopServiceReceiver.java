@@ -29,9 +29,8 @@ public class SleepingAlaramStopServiceReceiver extends BroadcastReceiver {
         // sleeping stop has no effect.
         if (!MeetingStartService.IS_MEETING_PROFILE) {
             AudioManager mAudio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // 2 is AudioManager.RINGER_MODE_NORMAL, the counterpart of the silent mode set when
-            // sleeping starts.
-            mAudio.setRingerMode(2);
+            // The counterpart of the silent mode set when sleeping starts.
+            mAudio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             if (Utility.getLoalData(context, "Auto Disconnect CheckBox").equalsIgnoreCase("true")) {
                 autoDisconnectTime = Utility.getLoalData(context, "Auto Disconnect Time");
             } else {
