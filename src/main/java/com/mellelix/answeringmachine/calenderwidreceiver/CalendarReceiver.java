@@ -96,7 +96,7 @@ public class CalendarReceiver extends BroadcastReceiver {
             }
 
             //setting alarm to all events
-            mCursor = (Cursor) context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, COLS, null, null, null);
+            mCursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, COLS, null, null, null);
             Log.e("Calendar Receiver", "cursor size:::" + mCursor.getCount());
             for (int i = 0; i < mCursor.getCount(); i++) {
                 mCursor.moveToNext();

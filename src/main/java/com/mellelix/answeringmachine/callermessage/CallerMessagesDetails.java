@@ -310,13 +310,13 @@ public class CallerMessagesDetails extends Fragment implements
 										+ "</br></br>"
 										+ "<a href='https://play.google.com/store/apps/details?id=com.mellelix.answeringmachine'>"
 										+ "Go To Smart Answering Machine" + "</a>"));
-						ArrayList<Uri> imageUris = new ArrayList<Uri>();
-						Uri imageUri = Uri.parse("file://"
+						ArrayList<Uri> audioUris = new ArrayList<Uri>();
+						Uri audioUri = Uri.parse("file://"
 								+ Utility.getDataDir(getActivity()) + "/" + tag
 								+ ".mp3");
-						imageUris.add(imageUri);
+						audioUris.add(audioUri);
 						email.putParcelableArrayListExtra(
-								android.content.Intent.EXTRA_STREAM, imageUris);
+								android.content.Intent.EXTRA_STREAM, audioUris);
 						startActivity(Intent.createChooser(email,
 								"Share Via:"));
 					}
@@ -353,19 +353,18 @@ public class CallerMessagesDetails extends Fragment implements
 	 */
 	@Override
 	public void getClickEventFromFragmentActivity(View v) {
-		View view = v;
-		switch (view.getId()) {
+		switch (v.getId()) {
 		case R.id.mDeleteButton:
 			CallerMessagesDetails.getCallerMessageDetails().deleteAction(
-					view.getTag().toString());
+					v.getTag().toString());
 			break;
 		case R.id.mPlayButton:
-			CallerMessagesDetails.getCallerMessageDetails().playButton(view,
-					view.getTag(R.id.mPlay).toString());
+			CallerMessagesDetails.getCallerMessageDetails().playButton(v,
+					v.getTag(R.id.mPlay).toString());
 			break;
 		case R.id.mShareButton:
-			CallerMessagesDetails.getCallerMessageDetails().shareButton(view,
-					view.getTag(R.id.mShareButton).toString());
+			CallerMessagesDetails.getCallerMessageDetails().shareButton(v,
+					v.getTag(R.id.mShareButton).toString());
 			break;
 		}
 

@@ -38,10 +38,10 @@ public class CustomDialog {
 		dialog.setContentView(R.layout.play_recorded_dialog);
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		mPlay = ((Button) dialog.findViewById(R.id.mPlay));
-		mCall = ((Button) dialog.findViewById(R.id.mCall));
-		mCloseButton = ((ImageView) dialog.findViewById(R.id.mCloseButton));
-		mSeekBar = ((SeekBar) dialog.findViewById(R.id.mSeekBar));
+		mPlay = (Button) dialog.findViewById(R.id.mPlay);
+		mCall = (Button) dialog.findViewById(R.id.mCall);
+		mCloseButton = (ImageView) dialog.findViewById(R.id.mCloseButton);
+		mSeekBar = (SeekBar) dialog.findViewById(R.id.mSeekBar);
 		dialog.show();
 		return dialog;
 	}

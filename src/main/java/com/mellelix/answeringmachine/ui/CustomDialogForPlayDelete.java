@@ -39,9 +39,9 @@ public class CustomDialogForPlayDelete {
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		
-		mPlay = ((Button) dialog.findViewById(R.id.mPlay));
-		mCloseButton = ((ImageView) dialog.findViewById(R.id.mCloseButton));
-		mSeekBar = ((SeekBar) dialog.findViewById(R.id.mSeekBar));
+		mPlay = (Button) dialog.findViewById(R.id.mPlay);
+		mCloseButton = (ImageView) dialog.findViewById(R.id.mCloseButton);
+		mSeekBar = (SeekBar) dialog.findViewById(R.id.mSeekBar);
 	     dialog.show();
 		return dialog;
 	}

@@ -134,12 +134,12 @@ public class AMSmallPopUP {
 	private static WindowManager.LayoutParams windowSize(Context context, boolean isSmallAMPopUPWindow) {
 		if (isSmallAMPopUPWindow) {
 			isPopUPWindowShowing = true;
-			DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-			int i5 = (int) (0.9D * localDisplayMetrics.widthPixels);
-			int i6 = (int) (0.6D * localDisplayMetrics.widthPixels);
-			if (localDisplayMetrics.widthPixels > localDisplayMetrics.heightPixels) {
-				i5 = (int) (0.9D * localDisplayMetrics.heightPixels);
-				i6 = (int) (0.6D * localDisplayMetrics.heightPixels);
+			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+			int popupWidth = (int) (0.9 * displayMetrics.widthPixels);
+			int popupHeight = (int) (0.6 * displayMetrics.widthPixels);
+			if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
+				popupWidth = (int) (0.9 * displayMetrics.heightPixels);
+				popupHeight = (int) (0.6 * displayMetrics.heightPixels);
 			}
 			// TYPE_SYSTEM_ALERT draws above other apps. SHOW_WHEN_LOCKED and DISMISS_KEYGUARD let
 			// the window appear over the lock screen.
@@ -156,18 +156,18 @@ public class AMSmallPopUP {
 			showMore.setVisibility(View.INVISIBLE);
 			amLargePopUPlist.setVisibility(View.VISIBLE);
 			dismissListBtn.setVisibility(View.VISIBLE);
-			DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-			int i5 = (int) (0.95D * localDisplayMetrics.widthPixels);
-			int i6 = (int) (0.95D * localDisplayMetrics.widthPixels);
+			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+			int popupWidth = (int) (0.95 * displayMetrics.widthPixels);
+			int popupHeight = (int) (0.95 * displayMetrics.widthPixels);
 
-			if (localDisplayMetrics.widthPixels > localDisplayMetrics.heightPixels) {
-				i5 = (int) (0.95D * localDisplayMetrics.heightPixels);
-				i6 = (int) (0.95D * localDisplayMetrics.heightPixels);
+			if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
+				popupWidth = (int) (0.95 * displayMetrics.heightPixels);
+				popupHeight = (int) (0.95 * displayMetrics.heightPixels);
 			}
 
-			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(i5, i6);
+			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(popupWidth, popupHeight);
 			relLayout.setLayoutParams(relParams);
-			params = new WindowManager.LayoutParams(i5, i5, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+			params = new WindowManager.LayoutParams(popupWidth, popupWidth, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 					WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 							| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_FULLSCREEN
 							| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,

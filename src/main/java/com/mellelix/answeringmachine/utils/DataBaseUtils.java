@@ -453,9 +453,9 @@ public class DataBaseUtils {
 				throws PackageManager.NameNotFoundException {
 			// Unlike DBHelper, this throws NameNotFoundException instead of falling back to a
 			// default.
-			PackageInfo manager = context.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			return manager.versionCode;
+			return packageInfo.versionCode;
 		}
 	}
 }

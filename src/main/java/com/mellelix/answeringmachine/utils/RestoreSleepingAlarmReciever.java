@@ -135,23 +135,23 @@ public class RestoreSleepingAlarmReciever extends BroadcastReceiver
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
-			int begHour = Integer.parseInt(TimePickerEndTime[0]);
+			int endHour = Integer.parseInt(TimePickerEndTime[0]);
 			if(minutes[1].equalsIgnoreCase("AM"))
 			{
-				calendar.set(Calendar.HOUR_OF_DAY, begHour);
-				Log.e(String.valueOf(begHour),"Hours");
+				calendar.set(Calendar.HOUR_OF_DAY, endHour);
+				Log.e(String.valueOf(endHour),"Hours");
 			}
 			else
 			{
-				if(begHour == 12  )
+				if(endHour == 12  )
 				{
 					calendar.set(Calendar.HOUR_OF_DAY, 12);
 					Log.e("12","Its noon ");
 				}
-				else if( begHour < 12 )
+				else if( endHour < 12 )
 				{
-					calendar.set(Calendar.HOUR_OF_DAY, begHour + 12);
-					Log.e(String.valueOf(begHour + 12),"Hours");
+					calendar.set(Calendar.HOUR_OF_DAY, endHour + 12);
+					Log.e(String.valueOf(endHour + 12),"Hours");
 				}
 			}
 			calendar.set(Calendar.MINUTE, Integer.parseInt(minutes[0]));
