@@ -153,8 +153,8 @@ public class Utility {
 		// otherwise the first row is updated.
 		List<ProfileSettings> autoDiscTimeList = profileSettingDao.queryBuilder().list();
 		if (autoDiscTimeList.isEmpty()) {
-			Long var = profileSettingDao.insert(profileSettingsInsrt);
-			System.out.println("Valueeeeeee  " + var);
+			long rowId = profileSettingDao.insert(profileSettingsInsrt);
+			System.out.println("Valueeeeeee  " + rowId);
 		} else {
 			ProfileSettings profileSettingsUpdt = autoDiscTimeList.get(0);
 			// A null auto-disconnect time keeps the stored one. Every other field is overwritten,
@@ -270,30 +270,30 @@ public class Utility {
 		// Input is ms since midnight. Seconds are dropped. "51300000" gives 51,300 s, so hour 14
 		// and minute 15, which prints "2:15PM". Minutes are padded to two digits, hours are not.
 		// Hour 0 prints as "12" AM and hour 12 as "12" PM.
-		long i = Long.parseLong(time) / 1000;
-		int j = (int) (i / 3600);
-		int k = (int) ((i % 3600) / 60);
-		String k1 = Integer.toString(k);
-		if (k1.length() == 1) {
-			k1 = "0" + k1;
+		long totalSeconds = Long.parseLong(time) / 1000;
+		int hours = (int) (totalSeconds / 3600);
+		int minutes = (int) ((totalSeconds % 3600) / 60);
+		String minutesText = Integer.toString(minutes);
+		if (minutesText.length() == 1) {
+			minutesText = "0" + minutesText;
 		}
 
 		String mFinalTime;
-		if (j >= 12) {
-			if (j == 12) {
-				mFinalTime = j + ":" + k1 + "PM";
+		if (hours >= 12) {
+			if (hours == 12) {
+				mFinalTime = hours + ":" + minutesText + "PM";
 			} else {
-				int mTime = j % 12;
-				mFinalTime = mTime + ":" + k1 + "PM";
+				int mTime = hours % 12;
+				mFinalTime = mTime + ":" + minutesText + "PM";
 			}
 		} else {
-			if (j == 0) {
-				mFinalTime = "12:" + k1 + "AM";
+			if (hours == 0) {
+				mFinalTime = "12:" + minutesText + "AM";
 			} else {
-				mFinalTime = j + ":" + k1 + "AM";
+				mFinalTime = hours + ":" + minutesText + "AM";
 			}
 		}
-		return mFinalTime.toString();
+		return mFinalTime;
 	}
 
 	public static String getTimeInAmOrPm(String date_time) {
@@ -319,7 +319,7 @@ public class Utility {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(dateformat);
 
 		try {
-			dateToReturn = (Date) dateFormat.parse(StrDate);
+			dateToReturn = dateFormat.parse(StrDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -344,7 +344,7 @@ public class Utility {
 	 * mtime is ms since midnight, in the same form getMilisecondsFromTime produces.
 	 */
 	public static boolean isBetween(Context mContext, String mtime, String cdate) {
-		boolean cnt = false;
+		boolean inRange = false;
 
 		DataBaseUtils db = new DataBaseUtils(mContext);
 		try {
@@ -369,11 +369,11 @@ public class Utility {
 					if (mFromTime > mToTime) {
 						// the range wraps past midnight
 						if (mFromTime <= Long.parseLong(mtime) || Long.parseLong(mtime) <= mToTime) {
-							cnt = true;
+							inRange = true;
 						}
 					} else {
 						if (mFromTime <= Long.parseLong(mtime) && Long.parseLong(mtime) <= mToTime) {
-							cnt = true;
+							inRange = true;
 						}
 					}
 					// Only the first row that parses is tested. Rows whose values fail to parse
@@ -388,7 +388,7 @@ public class Utility {
 		}
 		db.close();
 
-		return cnt;
+		return inRange;
 	}
 
 	/**
@@ -400,9 +400,8 @@ public class Utility {
 	 * @return
 	 */
 	public static int convertPxToDpi(Context mContext, int value) {
-		int mValue = value;
 		// At 240 dpi the divisor is 1.5, so 300 gives 200; below 160 dpi it is under 1.
-		return (int) (mValue / (getDensityInDpi(mContext) / 160f));
+		return (int) (value / (getDensityInDpi(mContext) / 160f));
 	}
 
 	/**
@@ -490,8 +489,8 @@ public class Utility {
 	// this method will check Internet availability
 	public static boolean isInternetConnected(Activity mContext) {
 		ConnectivityManager connec = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if ((connec != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
-				|| (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)) {
+		if ((connec != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+				|| (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 
@@ -511,8 +510,8 @@ public class Utility {
 	 * @param data
 	 */
 	public static void saveToLoalData(Context mContext, String key, String data) {
-		SharedPreferences SpyAppData = mContext.getSharedPreferences("SettingDetails", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = SpyAppData.edit();
+		SharedPreferences mPrefs = mContext.getSharedPreferences("SettingDetails", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(key, data);
 		// All keys share the "SettingDetails" file. commit writes synchronously before returning.
 		editor.commit();
@@ -658,7 +657,7 @@ public class Utility {
 
 		Thread t = new Thread(new Runnable() {
 			private String m_date;
-			private String m_phonetype;
+			private String m_callerName;
 
 			@SuppressWarnings("deprecation")
 			@Override
@@ -666,14 +665,14 @@ public class Utility {
 
 				Date d = new Date();
 				m_date = Long.toString(d.getTime());
-				m_phonetype = m_phone;
+				m_callerName = m_phone;
 				System.out.println("mDate is :" + m_date);
 
 				// The recording is renamed to "<m_date>.mp3" before the row is inserted. The same
 				// m_date, the current time in ms, is stored as the row date, which ties the row to
 				// its file.
 				if (mReName) {
-					sendRecordedCall(m_date);
+					renameRecordedCall(m_date);
 				}
 
 				System.out.println("M phone =" + m_phone);
@@ -682,9 +681,9 @@ public class Utility {
 				// preference is reset to "N". Every other call stores "Y".
 				if (Utility.getLoalData(mContext, "Save data in Answering Machine").equalsIgnoreCase("Y")) {
 					/** saving call details in data base through daoSession **/
-					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_phonetype, m_phone, m_date,
-							m_duration, "N", "UnSelected", Boolean.valueOf(mReName));
-					Long.valueOf(callerMessageDetailsDao.insert(callerDetail));
+					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_callerName, m_phone, m_date,
+							m_duration, "N", "UnSelected", mReName);
+					callerMessageDetailsDao.insert(callerDetail);
 
 					Utility.saveToLoalData(mContext, "Save data in Answering Machine", "N");
 
@@ -694,9 +693,9 @@ public class Utility {
 					System.out.println("Utility else: " + m_duration);
 
 					/** saving call details in data base through daoSession **/
-					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_phonetype, m_phone, m_date,
-							m_duration, "Y", "UnSelected", Boolean.valueOf(mReName));
-					Long.valueOf(callerMessageDetailsDao.insert(callerDetail));
+					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_callerName, m_phone, m_date,
+							m_duration, "Y", "UnSelected", mReName);
+					callerMessageDetailsDao.insert(callerDetail);
 				}
 
 				updateNotification(true);
@@ -731,7 +730,7 @@ public class Utility {
 			 * 
 			 * @param mFName
 			 */
-			private void sendRecordedCall(String mFName) {
+			private void renameRecordedCall(String mFName) {
 				try {
 					File from;
 					String[] fileName;
@@ -813,7 +812,7 @@ public class Utility {
 					for (int i = 0; i < cr.getCount(); i++) {
 						cr.moveToPosition(i);
 						if (cr.getString(1).equalsIgnoreCase(ph_number)) {
-							long l = db.updateRow(REMINDER_DETAILS_TABLE, Long.valueOf(cr.getString(0)), values,
+							db.updateRow(REMINDER_DETAILS_TABLE, Long.valueOf(cr.getString(0)), values,
 									"_id=?", new String[] { cr.getString(0) });
 						}
 					}
@@ -855,16 +854,14 @@ public class Utility {
 				cr.moveToPosition(i);
 
 				rowId = cr.getString(0);
-				cr.getString(1);
-				cr.getString(2);
 			}
 		}
 
 		ContentValues values = new ContentValues();
 		values.put("reminder_on", 0);
 		if (rowId != null) {
-			long rowIdNew = db.updateRow(REMINDER_DETAILS_TABLE, Long.valueOf(cr.getString(0)), values, null, null);
-			Log.e("Delete", "Row is Updated" + rowIdNew);
+			long updatedRows = db.updateRow(REMINDER_DETAILS_TABLE, Long.valueOf(cr.getString(0)), values, null, null);
+			Log.e("Delete", "Row is Updated" + updatedRows);
 		}
 		cr.close();
 		db.close();
@@ -968,7 +965,7 @@ public class Utility {
 	public static void getLastLogDetails(Context mContext, final boolean mReName) {
 		Thread t = new Thread(new Runnable() {
 			private String m_phone;
-			private String m_phonetype;
+			private String m_callerName;
 			private String m_duration;
 			private String m_date;
 			private String m_type;
@@ -1000,9 +997,9 @@ public class Utility {
 					// number is stored as the name.
 					m_phone = mCallCursor.getString(0);
 					if (mCallCursor.getString(2) != null) {
-						m_phonetype = mCallCursor.getString(2);
+						m_callerName = mCallCursor.getString(2);
 					} else {
-						m_phonetype = m_phone;
+						m_callerName = m_phone;
 					}
 					m_duration = getDurationString(mCallCursor.getString(5));
 					m_date = mCallCursor.getString(4);
@@ -1019,7 +1016,7 @@ public class Utility {
 					}
 					ContentValues values = new ContentValues();
 					values.put("mCaller", m_phone);
-					values.put("mCallerName", m_phonetype);
+					values.put("mCallerName", m_callerName);
 					values.put("mDate", m_date);
 					values.put("mType", mReName);
 					values.put("mDuration", m_duration);
@@ -1027,9 +1024,9 @@ public class Utility {
 					values.put("mStatus", "UnSelected");
 
 					/** saving call details in data base through daoSession **/
-					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_phonetype, m_phone, m_date,
-							m_duration, "N", "UnSelected", Boolean.valueOf(mReName));
-					Long.valueOf(callerMessageDetailsDao.insert(callerDetail));
+					CallerMessageDetails callerDetail = new CallerMessageDetails(null, m_callerName, m_phone, m_date,
+							m_duration, "N", "UnSelected", mReName);
+					callerMessageDetailsDao.insert(callerDetail);
 					db.close();
 
 					// A true mReName shows the notice. A false one cancels any shown one.
@@ -1037,20 +1034,18 @@ public class Utility {
 					if (mReName) {
 						// Here the file is named after the call-log DATE of the call, not the
 						// current time. The row is inserted before the rename.
-						sendRecordedCall(m_date);
+						renameRecordedCall(m_date);
 					}
 				}
 				mCallCursor.close();
 			}
 
 			private void updateNotification(Boolean status) {
-				Context context = mContext;
 				String ns = Context.NOTIFICATION_SERVICE;
 				NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
 
 				if (status) {
 					Notification notification = AnsweringMachineApplication.getNotificationInstance();
-					Context context1 = mContext;
 					CharSequence contentTitle = "A New Answering Message";
 					CharSequence contentText = "Click to See the details";
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -1058,7 +1053,7 @@ public class Utility {
 					Intent notificationIntent = new Intent(mContext, MainActivity.class);
 					notificationIntent.putExtra("currentTab", 0);
 					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
+					notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
 					/* Send the notification. */
 					mNotificationManager.notify(RECORDING_NOTIFICATION_ID, notification);
 				} else {
@@ -1066,7 +1061,7 @@ public class Utility {
 				}
 			}
 
-			private void sendRecordedCall(String mFName) {
+			private void renameRecordedCall(String mFName) {
 				try {
 					File from;
 					String[] fileName;
@@ -1119,7 +1114,7 @@ public class Utility {
 				strOrder);
 		if (mCallCursor.moveToFirst()) {
 			do {
-				String m_phonetype = null;
+				String m_callerName = null;
 				String m_duration = null;
 				String m_date = null;
 				m_phone = mCallCursor.getString(0);
@@ -1139,7 +1134,6 @@ public class Utility {
 						// so a call 30 minutes ago (1,800,000 ms) is inside it. time > 1 leaves
 						// out entries stamped now or in the future.
 						long time = Calendar.getInstance().getTimeInMillis() - Long.parseLong(m_date);
-						String type = mCallCursor.getString(mCallCursor.getColumnIndex("type"));
 						System.out.println("outgoing::" + mCallCursor.getString(mCallCursor.getColumnIndex("type")));
 						// The TYPE column is compared as text. An outgoing call inside the window
 						// gives false. Any other type inside the window gives true.
@@ -1159,11 +1153,10 @@ public class Utility {
 					}
 				} else {
 					if (mCallCursor.getString(2) != null) {
-						m_phonetype = mCallCursor.getString(2);
+						m_callerName = mCallCursor.getString(2);
 					}
 					m_duration = getDurationString(mCallCursor.getString(5));
 
-					mCallCursor.getString(1);
 
 				}
 			} while (mCallCursor.moveToNext());
@@ -1325,8 +1318,6 @@ public class Utility {
 
 		// creating an uri for the contact
 		Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-		// again creating an uri for the Photo
-		Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 		// again there is a need of uri with Photo
 		// content
 		Uri ur = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
@@ -1388,7 +1379,7 @@ public class Utility {
 		long adtimeFlag;
 
 		long flgTime;
-		boolean z;
+		boolean showAd;
 
 		// On the first call, now is stored and the last time is taken as 1. The difference is then
 		// far above the threshold, so the first call returns true.
@@ -1411,11 +1402,11 @@ public class Utility {
 		if ((Calendar.getInstance().getTimeInMillis() - adtimeFlag) > flgTime) {
 			saveToLoalData(applicationContext, "showAdDate", String.valueOf(Calendar.getInstance().getTimeInMillis()));
 
-			z = true;
+			showAd = true;
 		} else {
-			z = false;
+			showAd = false;
 		}
-		return z;
+		return showAd;
 	}
 
 	/**
@@ -1426,7 +1417,7 @@ public class Utility {
 		long adtimeFlag;
 
 		long flgTime;
-		boolean z;
+		boolean showAd;
 
 		if (getLoalData(applicationContext, "showAdDateInApp").equalsIgnoreCase("")) {
 			saveToLoalData(applicationContext, "showAdDateInApp", String.valueOf(Calendar.getInstance().getTimeInMillis()));
@@ -1442,11 +1433,11 @@ public class Utility {
 		if ((Calendar.getInstance().getTimeInMillis() - adtimeFlag) > flgTime) {
 			saveToLoalData(applicationContext, "showAdDateInApp",
 					String.valueOf(Calendar.getInstance().getTimeInMillis()));
-			z = true;
+			showAd = true;
 		} else {
-			z = false;
+			showAd = false;
 		}
-		return z;
+		return showAd;
 
 	}
 
@@ -1462,8 +1453,6 @@ public class Utility {
 		} catch (Exception ex) {
 
 		}
-
-		int ssssss = 0;
 
 		String progressValue = getLoalData(mContext, "ringerVolume");
 		int progress = 0;
@@ -1487,31 +1476,31 @@ public class Utility {
 	}
 
 	public static int recordNextCallSelection(Context mContext) {
-		int i = 0;
+		int selection = 0;
 
 		// The stored text is matched against localized resource strings to give 0 to 5. A missing
 		// value, or one saved under another locale, gives 0.
 		if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_dont_record))) {
-			i = 0;
+			selection = 0;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_in_next_five_min))) {
-			i = 1;
+			selection = 1;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_in_next_ten_min))) {
-			i = 2;
+			selection = 2;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_in_next_fifteen_min))) {
-			i = 3;
+			selection = 3;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_in_next_thirty_min))) {
-			i = 4;
+			selection = 4;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(mContext.getResources().getString(R.string.dd_in_next_one_hr))) {
-			i = 5;
+			selection = 5;
 		}
 
-		return i;
+		return selection;
 	}
 
 	public static void saveSmsDataInDB(final Context mContext, final String mPhNo, final String mCallerName, final String mMessage,
@@ -1695,15 +1684,15 @@ public class Utility {
 			System.out
 					.println("c.getString(c.getColumnIndex(SentMessageDetailsDao.Properties.MCallerNo.columnName)):::"
 							+ c.getString(c.getColumnIndex(SentMessageDetailsDao.Properties.MCallerNo.columnName)));
-			SentMessageDetails deletingDetail;
+			SentMessageDetails updatedDetail;
 			// A fresh entity replaces the row. Any field not set here is written with its default,
 			// not its old value.
-			deletingDetail = new SentMessageDetails();
-			deletingDetail.setId(c.getLong(0));
-			deletingDetail.setMCallerName(message.getMCallerName());
-			deletingDetail.setMCallerNo(message.getMCallerNo());
-			deletingDetail.setMDate(message.getMDate());
-			Utility.sentMessageDao.update(deletingDetail);
+			updatedDetail = new SentMessageDetails();
+			updatedDetail.setId(c.getLong(0));
+			updatedDetail.setMCallerName(message.getMCallerName());
+			updatedDetail.setMCallerNo(message.getMCallerNo());
+			updatedDetail.setMDate(message.getMDate());
+			Utility.sentMessageDao.update(updatedDetail);
 		} else {
 			Utility.sentMessageDao.insert(message);
 		}
@@ -1720,7 +1709,7 @@ public class Utility {
 							+ c.getString(c.getColumnIndex(SentMessageDetailsDao.Properties.MCallerNo.columnName)));
 			String no = c.getString(c.getColumnIndex(SentMessageDetailsDao.Properties.MCallerNo.columnName));
 			String time = c.getString(c.getColumnIndex(SentMessageDetailsDao.Properties.MDate.columnName));
-			Long mTime = Calendar.getInstance().getTimeInMillis() - Long.parseLong(time);
+			long mTime = Calendar.getInstance().getTimeInMillis() - Long.parseLong(time);
 			if (no.equalsIgnoreCase(phNo)) {
 
 				// A recent entry counts only when the call log also flags the number. Anything
@@ -1756,10 +1745,10 @@ public class Utility {
 	 * checks the call log for a call with the given number within the last five
 	 * minutes that was not an outgoing call.
 	 * 
-	 * @param mContext2
+	 * @param mContext
 	 * @param phone
 	 */
-	public static boolean getLastMinuteLogDetails(Context mContext2, String phone) {
+	public static boolean getLastMinuteLogDetails(Context mContext, String phone) {
 		System.out.println("===========================numberLastfivemin:::" + phone);
 
 		String number = phone;
@@ -1769,11 +1758,11 @@ public class Utility {
 		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 		String strFields[] = { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION };
-		Cursor mCallCursor = mContext2.getContentResolver().query(CallLog.Calls.CONTENT_URI, strFields, null, null,
+		Cursor mCallCursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, strFields, null, null,
 				strOrder);
 		if (mCallCursor.moveToFirst()) {
 			do {
-				String m_phonetype = null;
+				String m_callerName = null;
 				String m_duration = null;
 				String m_date = null;
 				m_phone = mCallCursor.getString(0);
@@ -1787,7 +1776,6 @@ public class Utility {
 					{
 
 						long time = Calendar.getInstance().getTimeInMillis() - Long.parseLong(m_date);
-						String type = mCallCursor.getString(mCallCursor.getColumnIndex("type"));
 						System.out.println("outgoing::" + mCallCursor.getString(mCallCursor.getColumnIndex("type")));
 						if (mCallCursor.getString(1).equalsIgnoreCase(CallLog.Calls.OUTGOING_TYPE + "")) {
 							// Same rule as the two-hour check, with a window of 5 * 60 * 1000 =
@@ -1807,11 +1795,10 @@ public class Utility {
 					}
 				} else {
 					if (mCallCursor.getString(2) != null) {
-						m_phonetype = mCallCursor.getString(2);
+						m_callerName = mCallCursor.getString(2);
 					}
 					m_duration = getDurationString(mCallCursor.getString(5));
 
-					mCallCursor.getString(1);
 
 				}
 			} while (mCallCursor.moveToNext());
@@ -1918,7 +1905,7 @@ public class Utility {
 	}
 
 	public static void insertCallerMessageDetailDao(CallerMessageDetails detail) {
-		Long reponse = Utility.callerMessageDetailsDao.insert(detail);
+		long reponse = Utility.callerMessageDetailsDao.insert(detail);
 		System.out.println("response is::" + reponse);
 	}
 
