@@ -25,7 +25,7 @@ import java.util.Calendar;
 public class HandleCallWithMessageService extends IntentService {
 
 	// Protected String variales
-	protected String m_phone, m_date, m_duration, m_phonetype;
+	protected String m_phone, m_date, m_duration, m_callerName;
 	String recordCall;// whether to record call or not
 	boolean IsCallRecorded;// true if want to record call
 	String mProfileName;// Meeting settings or General Settings
@@ -126,7 +126,7 @@ public class HandleCallWithMessageService extends IntentService {
 
 		}
 
-		if (("true".equalsIgnoreCase(recordCall))) {
+		if ("true".equalsIgnoreCase(recordCall)) {
 			IsCallRecorded = true;
 		} else {
 			IsCallRecorded = false;
@@ -141,7 +141,7 @@ public class HandleCallWithMessageService extends IntentService {
 			if (mWhomToReply.
 					equalsIgnoreCase("All Callers")) {
 				
-				if ((IsCallRecorded)) {
+				if (IsCallRecorded) {
 					// When recording is on, the resource append text is added after the reply,
 					// separated by a space.
 					mMessageSend = mMessage + " " + appendMessage;
@@ -180,7 +180,7 @@ public class HandleCallWithMessageService extends IntentService {
 				// Replies only when the phone lookup returns at least one contact.
 				if (phonesCursor != null && phonesCursor.moveToFirst()) {
 					System.out.println("Inside phoneCursor>0");
-					if ((IsCallRecorded)) {
+					if (IsCallRecorded) {
 						mMessageSend = mMessage + " " + appendMessage;
 					} else {
 						mMessageSend = mMessage;
@@ -214,7 +214,7 @@ public class HandleCallWithMessageService extends IntentService {
 
 					Log.e("3", "in side cursor value is null");
 
-					if ((IsCallRecorded)) {
+					if (IsCallRecorded) {
 						mMessageSend = mMessage + " " + appendMessage;
 					} else {
 						mMessageSend = mMessage;
@@ -257,7 +257,7 @@ public class HandleCallWithMessageService extends IntentService {
 			// A sent-message record, stamped with the current time in milliseconds, is saved only
 			// when recording is on. It is in its own try block so a save failure does not stop the
 			// SMS.
-			if ((IsCallRecorded)) {
+			if (IsCallRecorded) {
 				SentMessageDetails message = new SentMessageDetails(null,
 						mPhNo, mPhNo, ""
 								+ Calendar.getInstance().getTimeInMillis());
@@ -294,7 +294,7 @@ public class HandleCallWithMessageService extends IntentService {
 		}
 
 		try {
-			if ((IsCallRecorded)) {
+			if (IsCallRecorded) {
 			
 				SentMessageDetails message = new SentMessageDetails(null,
 						mPhNo, mPhNo, ""

@@ -55,9 +55,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 	protected String m_duration;
 
-	protected String m_phonetype;
+	protected String m_callerName;
 
-	Cursor cursor2, cursor3, cursor4;
+	Cursor meetingCursor, sleepingCursor, cursor4;
 	String isNextCallRecorded = "";
 	String IsAutoReplySelected = "";// did autto reply selected in appplication
 	String profileName = "";
@@ -95,7 +95,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 	private Handler handler;
 	Cursor cursor;
-	Cursor cursor11111;
+	Cursor lastProfileCursor;
 	
 	/**
 	 * Waits one second on whatever thread runs it, then starts the blinking record icon.
@@ -269,10 +269,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			if(Utility.getLoalData(context, "IsAutoAnswer").equalsIgnoreCase("true")) {
 				Utility.saveToLoalData(context,
 						ContantClass.IsCallRecording, "true");
-				Boolean permission = context.stopService(new Intent(	context, CallRecordSaveDataService.class));
+				boolean stopped = context.stopService(new Intent(	context, CallRecordSaveDataService.class));
 				Utility.saveToLoalData(context, ContantClass.IsCallRecorded, "true");
 				Utility.saveToLoalData(context, "IsAutoAnswer", "false");
-				Log.i("CallRecorder", "stopService for RecordService returned "+permission);
+				Log.i("CallRecorder", "stopService for RecordService returned "+stopped);
 
 			}
 			else{
@@ -348,7 +348,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						new String[] { "General Settings" }, null, null, null);
 				 
 				if (cursor.getCount() > 0) {
-					cursor11111 = cursor;
+					lastProfileCursor = cursor;
 					for (int i = 0; i < cursor.getCount(); i++) {
 						System.out.println("************* general cursor1:::"+cursor.getCount());
 						cursor.moveToPosition(i);
@@ -445,28 +445,28 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			    }	
 			    cr.close(); 
 
-				cursor2 = Utility.db.query(
+				meetingCursor = Utility.db.query(
 						Utility.profileSettingDao.getTablename(), null,
 						ProfileSettingsDao.Properties.ProfileName.columnName
 								+ "=?", new String[] { "Meeting" }, null, null,
 						null);
 
-				if (cursor2.getCount() > 0) {
-					cursor11111 = cursor2;
-					for (int i = 0; i < cursor2.getCount(); i++) {
+				if (meetingCursor.getCount() > 0) {
+					lastProfileCursor = meetingCursor;
+					for (int i = 0; i < meetingCursor.getCount(); i++) {
 						System.out.println("************* meeting cursor1:::"+cursor.getCount());
-						cursor2.moveToPosition(i);
-						profileName = cursor2
-								.getString(cursor2
+						meetingCursor.moveToPosition(i);
+						profileName = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.ProfileName.columnName));
 						System.out.println(profileName);
-						autoDisconnectTime = cursor2
-								.getString(cursor2
+						autoDisconnectTime = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.AutoDisconnectTime.columnName));
 						System.out.println(autoDisconnectTime);
 
-						whomToReply = cursor2
-								.getString(cursor2
+						whomToReply = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.WhomToReply.columnName));
 
 						if(whomToReply == null || whomToReply.equalsIgnoreCase("None"))
@@ -475,15 +475,15 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						}
 						Log.e("aaaaaaaaa", whomToReply);
 
-						nextCallRecord = cursor2
-								.getString(cursor2
+						nextCallRecord = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.NextCallRecord.columnName));
-						message = cursor2
-								.getString(cursor2
+						message = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.Message.columnName));
 
-						sleepingStatus = cursor2
-								.getString(cursor2
+						sleepingStatus = meetingCursor
+								.getString(meetingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.SleepingStatus.columnName));
 
 						Log.e(profileName + whomToReply, nextCallRecord
@@ -535,14 +535,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					}
 				}
 
-				cursor3 = Utility.db.query(
+				sleepingCursor = Utility.db.query(
 						Utility.profileSettingDao.getTablename(), null,
 						ProfileSettingsDao.Properties.ProfileName.columnName
 								+ "=?", new String[] { "Sleeping" }, null, null,
 						null);
 
-				if (cursor3.getCount() > 0) {
-					cursor11111 = cursor3;
+				if (sleepingCursor.getCount() > 0) {
+					lastProfileCursor = sleepingCursor;
 					// With the favourite option on, a caller found in favourites gets the ringer
 					// switched to normal at ring volume 7. The restore flags are set for every
 					// caller, so IDLE forces silent mode afterwards either way.
@@ -553,7 +553,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 							AudioManager am = (AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE);
 							am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-							am.setStreamVolume(AudioManager.STREAM_RING, 7, 5);
+							am.setStreamVolume(AudioManager.STREAM_RING, 7, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 						}
 						ContantClass.setSleepingToNormal(true);
 						isSleepingChngdToNormal = true;
@@ -573,8 +573,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						
 						Toast.makeText(mContext,Integer.toString(max),Toast.LENGTH_LONG).show();
 						int current_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 8);
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume, 4);
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume, AudioManager.FLAG_PLAY_SOUND);
 
 						System.out.println(".......curent phone volume::::"+audioManager.getMode());
 						System.out.println(".......curent phone profile::::"+audioManager.getRingerMode());
@@ -585,20 +585,20 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					ContantClass.setSleepingToNormal(true);
 					isSleepingChngdToNormal = true;
 				}
-					for (int i = 0; i < cursor3.getCount(); i++) {
+					for (int i = 0; i < sleepingCursor.getCount(); i++) {
 						System.out.println("************* sleeping cursor1:::"+cursor.getCount());
-						cursor3.moveToPosition(i);
-						profileName = cursor3
-								.getString(cursor3
+						sleepingCursor.moveToPosition(i);
+						profileName = sleepingCursor
+								.getString(sleepingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.ProfileName.columnName));
 						System.out.println(profileName);
-						autoDisconnectTime = cursor3
-								.getString(cursor3
+						autoDisconnectTime = sleepingCursor
+								.getString(sleepingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.AutoDisconnectTime.columnName));
 						System.out.println(autoDisconnectTime);
 
-						whomToReply = cursor3
-								.getString(cursor3
+						whomToReply = sleepingCursor
+								.getString(sleepingCursor
 										.getColumnIndex(ProfileSettingsDao.Properties.WhomToReply.columnName));
 						profileName = "Sleeping";
 							
@@ -609,14 +609,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 							
 							Log.e("aaaaaaaaa", "" + whomToReply);
 
-							nextCallRecord = cursor3
-									.getString(cursor3
+							nextCallRecord = sleepingCursor
+									.getString(sleepingCursor
 											.getColumnIndex(ProfileSettingsDao.Properties.NextCallRecord.columnName));
-							message = cursor3
-									.getString(cursor3
+							message = sleepingCursor
+									.getString(sleepingCursor
 											.getColumnIndex(ProfileSettingsDao.Properties.Message.columnName));
-							sleepingStatus = cursor3
-									.getString(cursor3
+							sleepingStatus = sleepingCursor
+									.getString(sleepingCursor
 											.getColumnIndex(ProfileSettingsDao.Properties.SleepingStatus.columnName));
 							Log.e(profileName + whomToReply, nextCallRecord
 									+ message);
@@ -660,8 +660,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					}
 				}
 				cursor.close();
-				cursor2.close();
-				cursor3.close();
+				meetingCursor.close();
+				sleepingCursor.close();
 
 				System.out.println("+++++++++++++++++++++++++++++++profileName:::" + profileName);
 				// The queries run General Settings, then Meeting, then Sleeping, and each
@@ -671,40 +671,40 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 				{
 					profileName = "General Settings";
 				}
-				 Cursor ccc = null;
+				 Cursor autoReplyCursor = null;
 				try {
-					  ccc = Utility.db.query(Utility.autoReplyProfileDao.getTablename(), null,
+					  autoReplyCursor = Utility.db.query(Utility.autoReplyProfileDao.getTablename(), null,
 							AutoReplyProfileDao.Properties.Home.columnName + "=?",
 							new String[] { profileName }, null, null, null);
 				} catch (Exception e) {
 				}
 				
-				if (ccc != null && ccc.getCount() > 0) {
-					ccc.moveToFirst();
-					isNextCallRecorded = ccc
-							.getString(ccc
+				if (autoReplyCursor != null && autoReplyCursor.getCount() > 0) {
+					autoReplyCursor.moveToFirst();
+					isNextCallRecorded = autoReplyCursor
+							.getString(autoReplyCursor
 									.getColumnIndex(AutoReplyProfileDao.Properties.NextCallRecord.columnName));
 					
 					// A Meeting profile with no next-call setting falls back to the General
 					// Settings row.
 					if(isNextCallRecorded.equalsIgnoreCase("None")&& profileName.equalsIgnoreCase("Meeting"))
 					{
-						 ccc.close();
-						 ccc = Utility.db.query(Utility.autoReplyProfileDao.getTablename(), null,
+						 autoReplyCursor.close();
+						 autoReplyCursor = Utility.db.query(Utility.autoReplyProfileDao.getTablename(), null,
 								AutoReplyProfileDao.Properties.Home.columnName + "=?",
 								new String[] { "General Settings" }, null, null, null);
 					}
 
 				}
-				if (ccc != null && ccc.getCount() > 0) {
-					ccc.moveToFirst();
-					isNextCallRecorded = ccc
-							.getString(ccc
+				if (autoReplyCursor != null && autoReplyCursor.getCount() > 0) {
+					autoReplyCursor.moveToFirst();
+					isNextCallRecorded = autoReplyCursor
+							.getString(autoReplyCursor
 									.getColumnIndex(AutoReplyProfileDao.Properties.NextCallRecord.columnName));
 
 				}
-				if (ccc != null) {
-					ccc.close();
+				if (autoReplyCursor != null) {
+					autoReplyCursor.close();
 				}
 				
 				// The general auto-reply checkbox decides both values in the end. Only a stored
@@ -1083,7 +1083,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	public void recordCall(boolean flag) {
 		System.out.println("flag inside recorCall:::"+flag);
 		if (!flag) {
-			Boolean permission = mContext.stopService(new Intent(mContext,
+			boolean stopped = mContext.stopService(new Intent(mContext,
 					CallRecordSaveDataService.class));
 			// Turns the start stamp into elapsed milliseconds. Started at 1,000,000 and stopped at
 			// 1,065,000 gives 65,000, which is saved as "65" seconds.
@@ -1105,7 +1105,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					+ Utility.getDurationString(Long.toString(mDuration / 1000)));
 			Utility.savedCallRecordedData(mContext, true, mName, Utility
 					.getDurationString(Long.toString(mDuration / 1000)), "in");
-			Log.i("CallRecorder", "stopService for RecordService returned If block "+ permission);
+			Log.i("CallRecorder", "stopService for RecordService returned If block "+ stopped);
 		} else {
 			Intent callIntent = new Intent(mContext,
 					CallRecordSaveDataService.class);
@@ -1176,25 +1176,25 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	 * record" and any unmatched value give 0.
 	 */
 	private int statusRecieveCheck() {
-		int i = 0;
+		int delayMillis = 0;
 		if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_in_next_five_min))) {
-			i = 300000;
+			delayMillis = 300000;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_in_next_ten_min))) {
-			i = 600000;
+			delayMillis = 600000;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_in_next_fifteen_min))) {
-			i = 900000;
+			delayMillis = 900000;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_in_next_thirty_min))) {
-			i = 1800000;
+			delayMillis = 1800000;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_in_next_one_hr))) {
-			i = 3600000;
+			delayMillis = 3600000;
 		} else if (Utility.getLoalData(mContext, "mStatusReceive")
 				.equalsIgnoreCase(getmContext().getResources().getString(R.string.dd_dont_record))) {
 		}
-		return i;
+		return delayMillis;
 		}
 	}
